@@ -1,0 +1,22 @@
+package com.common.sdk.confuse.login;
+
+import com.common.sdk.framework.http.HttpCallBack;
+
+// 绑定信息响应处理结果
+class CodeSentCallback implements HttpCallBack {
+    final PhoneCheckCallback phoneCheckCallback;
+
+    CodeSentCallback(PhoneCheckCallback outer) {
+        this.phoneCheckCallback = outer;
+    }
+
+    @Override
+    public void onFail(int i, String s) {
+        phoneCheckCallback.view.showToast(s);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        phoneCheckCallback.view.dialog.getLoginManager().queryBindInfo(result, new UserInfoCallback(this));
+    }
+}

@@ -1,0 +1,41 @@
+package com.common.sdk.framework.web;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.common.sdk.framework.utils.CommonUtil;
+import com.common.sdk.main.utils.SdkModuleLoader;
+import com.common.sdk.open.utils.C;
+
+class WebLoadHandler extends Handler {
+		final SdkWebDialog dialog;
+
+		WebLoadHandler(SdkWebDialog dialog) {
+			super();
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void dispatchMessage(Message msg) {
+			super.dispatchMessage(msg);
+			if (TextUtils.isEmpty(dialog.url)) {
+				Toast.makeText(dialog.context, C.o(""), Toast.LENGTH_SHORT).show();
+				dialog.toastHandler.sendEmptyMessageDelayed(0, 1000);
+				return;
+			}
+
+			if (CommonUtil.isNetConnected(dialog.context)) {
+				SdkModuleLoader.log(C.o("") + dialog.url);
+				dialog.webView.loadUrl(dialog.url);
+				if (dialog.transparentBackground) {
+					//设置背景透明
+					dialog.webView.setBackgroundColor(0);
+				}
+			} else {
+				Toast.makeText(dialog.context, C.o(""), Toast.LENGTH_SHORT).show();
+				dialog.toastHandler.sendEmptyMessageDelayed(0, 1000);
+			}
+		}
+	}

@@ -1,0 +1,453 @@
+package com.common.sdk.login.confuse.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.common.sdk.framework.http.HttpCallBack;
+import com.common.sdk.framework.interfaces.SdkResultCallback;
+import com.common.sdk.framework.model.ExternalFileStore;
+import com.common.sdk.framework.utils.CommonUtil;
+import com.common.sdk.framework.utils.Logger;
+import com.common.sdk.framework.view.loading.LoadingDialog;
+import com.common.sdk.m.confuse.account.AccountInfo;
+import com.common.sdk.m.confuse.account.AccountStore;
+import com.common.sdk.m.confuse.ad.ShanyanModule;
+import com.common.sdk.m.confuse.ad.WxModule;
+import com.common.sdk.m.confuse.accountlist.AccountAdapter;
+import com.common.sdk.confuse.api.ApiClient;
+import com.common.sdk.confuse.api.LoginResultParser;
+import com.common.sdk.confuse.api.ServerConfig;
+import com.common.sdk.module.confuse.login.LoginDialogHelper;
+import com.common.sdk.m.confuse.support.DebugLog;
+import com.common.sdk.m.confuse.support.WebLauncher;
+import com.common.sdk.m.confuse.dialog.CustomDialog;
+import com.common.sdk.msdk.http.MReqPublic;
+import com.common.sdk.main.utils.RuntimeState;
+import com.common.sdk.open.interfaces.CommonCallback;
+import com.common.sdk.open.utils.C;
+import com.common.sdk.open.utils.OUtils;
+import com.common.sdk.open.utils.SpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class LoginHelper {
+    private static void loginAsVisitor(final Context context, final LoginDialog loginDialog) {
+        final String TAG = C.o("");
+        ApiClient apiClient = new ApiClient(context);
+        // reuse a stored visitor id, otherwise create one and persist it
+        String visitorId = SpUtils.get(context, C.o(""), C.o(""));
+        DebugLog.info(TAG + C.o("") + C.o("") + C.o("") + visitorId);
+        if (TextUtils.isEmpty(visitorId)) {
+            visitorId = (new ExternalFileStore(context)).readFile(C.o(""));
+            DebugLog.info(TAG + C.o("") + C.o("") + C.o("") + visitorId);
+        }
+
+        if (TextUtils.isEmpty(visitorId)) {
+            visitorId = CommonUtil.getUniqueID();
+            SpUtils.put(context, C.o(""), visitorId);
+            (new ExternalFileStore(context)).writeFile(C.o(""), visitorId);
+            DebugLog.info(TAG + C.o("") + C.o("") + C.o("") + visitorId);
+        }
+
+        apiClient.queryAccount(visitorId, new HttpCallBack() {
+            public void onFail(int code, String msg) {
+                LoginHelper.showToast(context, msg);
+            }
+
+            public void onSuccess(String msg) {
+                loginDialog.getLoginManager().checkResponse(msg, new HttpCallBack() {
+                    public void onFail(int code, String msg) {
+                        LoginHelper.showToast(context, msg);
+                    }
+
+                    public void onSuccess(String msg) {
+                        try {
+                            JSONObject obj = new JSONObject(msg);
+                            JSONObject dataObj = obj.optJSONObject(C.o(""));
+                            if (dataObj != null) {
+                                dataObj.put(C.o(""), C.o(""));
+                                msg = obj.toString();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        loginDialog.getLoginManager().login(msg, C.o(""), false, false, loginDialog.getInnerCallback());
+                    }
+                });
+            }
+        });
+    }
+
+    public static void setupAgreementLinks(final Context context, View contentView, final ImageView imageView, TextView tvAgreement) {
+        if (context != null && contentView != null && imageView != null && tvAgreement != null) {
+            if (!imageView.hasOnClickListeners()) {
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        LoginHelper.setAgreementChecked(context, imageView, !imageView.isSelected());
+                    }
+                });
+            }
+
+            if (!tvAgreement.isSelected()) {
+                String agreementStr = C.o("");
+                SpannableStringBuilder spannable = new SpannableStringBuilder(agreementStr);
+                spannable.setSpan(new ClickableSpan() {
+                    public void updateDrawState(TextPaint ds) {
+                        super.updateDrawState(ds);
+                        ds.setUnderlineText(true);
+                        ds.setColor(Color.parseColor(C.o("")));
+                    }
+
+                    public void onClick(View widget) {
+                        if (TextUtils.isEmpty(ServerConfig.agreementUrl)) {
+                            Toast.makeText(context, C.o(""), 0).show();
+                        } else {
+                            WebLauncher.openPage(context, ServerConfig.agreementUrl);
+                        }
+
+                    }
+                }, 9, 15, 33);
+                spannable.setSpan(new ClickableSpan() {
+                    public void updateDrawState(TextPaint ds) {
+                        super.updateDrawState(ds);
+                        ds.setUnderlineText(true);
+                        ds.setColor(Color.parseColor(C.o("")));
+                    }
+
+                    public void onClick(View widget) {
+                        if (TextUtils.isEmpty(ServerConfig.privacyUrl)) {
+                            Toast.makeText(context, C.o(""), 0).show();
+                        } else {
+                            WebLauncher.openPage(context, ServerConfig.privacyUrl);
+                        }
+
+                    }
+                }, 16, 22, 33);
+                tvAgreement.setText(spannable);
+                tvAgreement.setHighlightColor(0);
+                tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
+                tvAgreement.setSelected(true);
+            }
+
+        } else {
+            DebugLog.info(C.o(""));
+        }
+    }
+
+    public static void setAgreementChecked(Context context, ImageView icon, boolean checked) {
+        icon.setSelected(checked);
+        String key = C.o(icon.isSelected() ? "" : "");
+        int index = CommonUtil.getResourcesID(key, C.o(""), context);
+        icon.setImageResource(index);
+    }
+
+    public static void togglePasswordVisibility(Context context, boolean passwd, ImageView icon, EditText et) {
+        try {
+            icon.setSelected(passwd);
+            String key = C.o(icon.isSelected() ? "" : "");
+            int index = CommonUtil.getResourcesID(key, C.o(""), context);
+            icon.setImageResource(index);
+            int index2 = et.getSelectionEnd();
+            if (index2 < 0 || index2 > et.length()) {
+                index2 = et.length();
+            }
+
+            et.setTransformationMethod(icon.isSelected() ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+            et.setSelection(index2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void bindClearVisibility(EditText et, View v) {
+        if (et != null && v != null) {
+            v.setVisibility(et.length() > 0 ? View.VISIBLE : View.GONE);
+            et.addTextChangedListener(new TextWatcher() {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void afterTextChanged(Editable s) {
+                    v.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+                }
+            });
+        }
+    }
+
+    public static void loginByAuthorization(final Activity activity, final LoginDialog loginDialog) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.putOpt(C.o(""), C.o(""));
+            jsonObject.putOpt(C.o(""), WxModule.appId);
+            WxModule.dispatch(activity, jsonObject, new CommonCallback() {
+                public void callback(JSONObject result) {
+                    OUtils.log(C.o("") + result.toString());
+                    MReqPublic.report2Server(activity, C.o(""), result);
+                    int code = result.optInt(C.o(""), -5);
+                    int respType = result.optInt(C.o(""));
+                    String wxCode = result.optString(C.o(""));
+                    if (code == 0 && respType == 1 && !TextUtils.isEmpty(wxCode)) {
+                        LoginHelper.loginWithWechat(activity, wxCode, loginDialog);
+                    } else if (code == -2) {
+                        LoginHelper.showToast(activity, C.o(""));
+                    } else if (code == -4) {
+                        LoginHelper.showToast(activity, C.o(""));
+                    } else {
+                        LoginHelper.showToast(activity, C.o(""));
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void loginWithWechat(final Context context, String code, final LoginDialog loginDialog) {
+        ApiClient apiClient = new ApiClient(context);
+        String platform = C.o("");
+        String authCode = code;
+        apiClient.loginThirdParty(platform, authCode, new HttpCallBack() {
+            public void onFail(int code, String msg) {
+                LoginHelper.showToast(context, msg);
+            }
+
+            public void onSuccess(String msg) {
+                loginDialog.getLoginManager().checkResponse(msg, new HttpCallBack() {
+                    public void onFail(int code, String msg) {
+                        LoginHelper.showToast(context, msg);
+                    }
+
+                    public void onSuccess(String msg) {
+                        try {
+                            JSONObject obj = new JSONObject(msg);
+                            JSONObject dataObj = obj.optJSONObject(C.o(""));
+                            if (dataObj != null) {
+                                dataObj.put(C.o(""), C.o(""));
+                                msg = obj.toString();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        loginDialog.getLoginManager().login(msg, C.o(""), false, false, loginDialog.getInnerCallback());
+                    }
+                });
+            }
+        });
+    }
+
+    public static void oneTapLogin(final Context context, final SdkResultCallback callback) {
+        final LoadingDialog loadingDialog = new LoadingDialog(context);
+        loadingDialog.setCancelable(true);
+        loadingDialog.show();
+        ShanyanModule.openLoginAuth(context, new CommonCallback() {
+            public void callback(JSONObject result) {
+                Logger.debug(C.o("") + result);
+                int code = result.optInt(C.o(""));
+                if (code == 4) {
+                    loadingDialog.dismiss();
+                } else {
+                    boolean hasDealt = false;
+                    if (code == 1) {
+                        String res = result.optString(C.o(""));
+
+                        try {
+                            JSONObject jsonObject = new JSONObject(res);
+                            String token = jsonObject.optString(C.o(""));
+                            if (!TextUtils.isEmpty(token)) {
+                                LoginDialogHelper.getInstance().dismissDialog();
+                                LoginHelper.loginWithToken(context, token, callback);
+                                hasDealt = true;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // fall back to the regular login dialog
+                    if (!hasDealt) {
+                        loadingDialog.dismiss();
+                        LoginDialogHelper.getInstance().showLoginDialog(context, callback, false);
+                    }
+
+                }
+            }
+        });
+    }
+
+    private static void loginWithToken(Context context, String token, SdkResultCallback callback) {
+        ApiClient apiClient = new ApiClient(context);
+        LoginResultParser parser = new LoginResultParser(context);
+        apiClient.loginByShanyan(token, new LoginRequestCallback(parser, context, callback));
+    }
+
+    public static PopupWindow showAccountPopup(final Activity activity, PopupWindow accountPopup, View dropdown, final EditText au) {
+        if (accountPopup == null) {
+            AccountStore store = new AccountStore(activity);
+            List<AccountInfo> list = store.getAccounts(activity);
+            List<AccountInfo> listNoPhone = new ArrayList<>();
+            if (list != null) {
+                for(int i = 0; i < list.size(); ++i) {
+                    AccountInfo info = list.get(i);
+                    if (TextUtils.isEmpty(info.getPhone())) {
+                        listNoPhone.add(info);
+                    }
+                }
+            }
+
+            accountPopup = createAccountPopup(activity, listNoPhone, dropdown, au, null);
+        }
+
+        if (!accountPopup.isShowing()) {
+            accountPopup.showAsDropDown(dropdown);
+        } else {
+            accountPopup.dismiss();
+        }
+
+        return accountPopup;
+    }
+
+    public static PopupWindow showAccountPopupWithPhone(final Activity activity, PopupWindow accountPopup, View dropdown, final EditText au, final EditText ph) {
+        if (accountPopup == null) {
+            AccountStore store = new AccountStore(activity);
+            List<AccountInfo> list = store.getAccounts(activity);
+            List<AccountInfo> listHasPhone = new ArrayList<>();
+            if (list != null) {
+                for(int i = 0; i < list.size(); ++i) {
+                    AccountInfo info = list.get(i);
+                    if (!TextUtils.isEmpty(info.getPhone())) {
+                        listHasPhone.add(info);
+                    }
+                }
+            }
+
+            accountPopup = createAccountPopup(activity, listHasPhone, dropdown, au, ph);
+        }
+
+        if (!accountPopup.isShowing()) {
+            accountPopup.showAsDropDown(dropdown);
+        } else {
+            accountPopup.dismiss();
+        }
+
+        return accountPopup;
+    }
+
+    private static PopupWindow createAccountPopup(Activity activity, final List<AccountInfo> list, View dropdown, final EditText au, final EditText ph) {
+        final PopupWindow popupWidow = new PopupWindow(dropdown.getWidth(), -2);
+        popupWidow.setFocusable(true);
+        popupWidow.setOutsideTouchable(true);
+        popupWidow.setBackgroundDrawable(new BitmapDrawable(activity.getResources()));
+        View layout = null;
+        if (list.isEmpty()) {
+            layout = LayoutInflater.from(activity).inflate(CommonUtil.getResourcesID(C.o(""), C.o(""), activity), null);
+        } else {
+            ListView listView = new ListView(activity);
+            listView.setCacheColorHint(-1);
+            listView.setFocusable(false);
+            listView.setDivider(null);
+            listView.setBackgroundResource(CommonUtil.getResourcesID(C.o(""), C.o(""), activity));
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    try {
+                        popupWidow.dismiss();
+                        au.setText(((AccountInfo)list.get(position)).getUserName());
+                        if (ph != null) {
+                            ph.setText(((AccountInfo)list.get(position)).getPhone());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+            AccountAdapter adapter = new AccountAdapter(activity, list);
+            listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            layout = listView;
+        }
+
+        popupWidow.setContentView((View)layout);
+        return popupWidow;
+    }
+
+    public static void bindPasswordField(final Context context, final ImageView tvAgreement, final EditText editText, String password) {
+        if (editText != null) {
+            try {
+                editText.setText(password);
+                editText.setSelection(editText.length());
+                setAgreementChecked(context, tvAgreement, true);
+                editText.addTextChangedListener(new TextWatcher() {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    public void afterTextChanged(Editable s) {
+                        try {
+                            editText.removeTextChangedListener(this);
+                            LoginHelper.setAgreementChecked(context, tvAgreement, false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public static void showAgreementDialog(Context context, LoginDialog loginDialog) {
+        final CustomDialog dialog = new CustomDialog(context);
+        dialog.setTitle(((RuntimeState.Defaults) null).title).setMessage(((RuntimeState.Defaults) null).message)
+                .setPositiveButton(C.o(""), new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+                LoginHelper.loginAsVisitor(context, loginDialog);
+            }
+        }).setNegativeButton(C.o(""), new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        }).show();
+    }
+
+    public static void showToast(Context context, String msg) {
+        if (context != null) {
+            Toast.makeText(context, msg, 0).show();
+        }
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.common.sdk.m.confuse.loginstate;
+
+import android.content.Context;
+
+import com.common.sdk.m.confuse.storage.GameInfo;
+import com.common.sdk.m.confuse.storage.KeyValueStore;
+import com.common.sdk.open.utils.C;
+
+public class LoginStateStore extends GameInfo {
+    // Decodes further key names at class load; the results are not kept.
+    static {
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+        C.o("");
+    }
+
+    public static void setSdkId(Context context, String str) {
+        KeyValueStore.setStringData(context, C.o(""), str);
+    }
+
+    public static void setFloatSwitch(Context context, String str) {
+        KeyValueStore.setStringData(context, C.o(""), str);
+    }
+
+    public static boolean isSelfLogin(Context context) {
+        return KeyValueStore.getBooleanData(context, C.o(""), false);
+    }
+
+    public static void setSelfLogin(Context context, boolean z) {
+        KeyValueStore.setBooleanData(context, C.o(""), z);
+    }
+
+    public static void setVisitor(Context context, boolean z) {
+        KeyValueStore.setBooleanData(context, C.o(""), z);
+    }
+
+    public static void setPhoneQuickLogin(Context context, boolean z) {
+        KeyValueStore.setBooleanData(context, C.o(""), z);
+    }
+
+    public static boolean isWechatLogin(Context context) {
+        return KeyValueStore.getBooleanData(context, C.o(""), false);
+    }
+
+    public static void setWechatLogin(Context context, boolean z) {
+        KeyValueStore.setBooleanData(context, C.o(""), z);
+    }
+
+    public static boolean isVisitor(Context context) {
+        return KeyValueStore.getBooleanData(context, C.o(""), false);
+    }
+
+    public static boolean isPhoneQuickLogin(Context context) {
+        return KeyValueStore.getBooleanData(context, C.o(""), false);
+    }
+
+    public static void setShanyanLogin(Context context, boolean z) {
+        KeyValueStore.setBooleanData(context, C.o(""), z);
+    }
+
+    public static boolean isLoginDisabled(Context context) {
+        return false;
+    }
+}

@@ -1,0 +1,66 @@
+package com.common.sdk.m.platform;
+
+import android.content.Context;
+
+import com.common.sdk.m.controller.PlatformCore;
+import com.common.sdk.open.utils.StringDecoder;
+
+public class SelfPlatform extends PlatformCore{
+
+	@Override
+	public void mInit(Context context) {
+		doInitS(context);
+	}
+	@Override
+	public void mUserLogin(Context context) {
+		userLoginS(context);
+	}
+	@Override
+	public void mUserSwitch(Context context) {
+		userSwitchS(context);
+	}
+	@Override
+	public void mUserLogout(Context context) {
+		getPlatformCallBack().onLogoutSuccess();
+	}
+	@Override
+	public void mExitGame(Context context) {
+		exitGameS(context);
+	}
+
+	@Override
+	public void mOpenUserNameAuth(Context context, boolean via) {
+		openUserNameAuth4S(context, via);
+	}
+
+	@Override
+	public boolean isOldSdk() {
+		return true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		platformSingle.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		platformSingle.onPause();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		platformSingle.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		sendLog(StringDecoder.decode(""));
+		platformSingle.destroy(platformContext);
+	}
+
+}
