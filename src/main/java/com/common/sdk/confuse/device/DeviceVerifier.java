@@ -48,7 +48,7 @@ public class DeviceVerifier {
             HttpRequester httpClient = new HttpRequester(context);
             httpClient.setLogEnabled(DebugLog.enabled || SdkLog.enabled || Constants.isDebug);
 
-            httpClient.sendRequest(request, new HttpCallBack() {
+            httpClient.post(request, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
                     OUtils.log(StringDecoder.decode("") + result);

@@ -75,10 +75,10 @@ public class HeartbeatManager {
         request.setParams(params);
         request.setShowLoading(false);
 
-        httpClient.sendRequest(request, new HttpCallBack() {
+        httpClient.post(request, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                SdkLog.log(StringDecoder.decode("") + result);
+                SdkLog.logMarked(StringDecoder.decode("") + result);
                 try {
                     JSONObject json = new JSONObject(result);
                     String msg = json.optString(StringDecoder.decode(""));
@@ -87,8 +87,8 @@ public class HeartbeatManager {
                         int allow = data.optBoolean(StringDecoder.decode(""), true) ? 1 : 0;
                         if (allow == 0) {
                             stopHeartbeat();
-                            if (PlayTimeGuard.isActive()) {
-                                PlayTimeGuard.show((Context) activity);
+                            if (PlayTimeGuard.isAntiAddictionOn()) {
+                                PlayTimeGuard.showExitDialog((Context) activity);
                             } else {
                                 MViewUtil.showTips(activity, msg, new ResultCallback() {
                                     @Override
@@ -140,7 +140,7 @@ public class HeartbeatManager {
     }
 
     private static void log(String msg) {
-        SdkLog.log(msg);
+        SdkLog.logMarked(msg);
         DebugLog.info(msg);
     }
 

@@ -20,7 +20,7 @@ class AccountLoginCallback implements HttpCallBack {
     @Override
     public void onSuccess(String content) {
         com.common.sdk.confuse.api.LoginResultParser loginResultParser = requestCallback.loginPage.dialog.getLoginManager();
-		loginResultParser.login(content, requestCallback.username, requestCallback.password,
+		loginResultParser.onLoginResponse(content, requestCallback.username, requestCallback.password,
                 Boolean.FALSE, false, requestCallback.loginPage.dialog.getInnerCallback());
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.common.sdk.confuse.api.ApiClient;
 import com.common.sdk.framework.interfaces.SdkResultCallback;
 import com.common.sdk.framework.utils.CommonUtil;
-import com.common.sdk.m.confuse.info.GameInfo;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.loginstate.LoginStateStore;
 import com.common.sdk.login.confuse.dialog.LoginDialog;
 import com.common.sdk.login.confuse.dialog.LoginHelper;

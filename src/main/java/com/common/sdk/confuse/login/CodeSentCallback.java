@@ -17,6 +17,6 @@ class CodeSentCallback implements HttpCallBack {
 
     @Override
     public void onSuccess(String result) {
-        phoneCheckCallback.view.dialog.getLoginManager().queryBindInfo(result, new UserInfoCallback(this));
+        phoneCheckCallback.view.dialog.getLoginManager().parseMobile(result, new UserInfoCallback(this));
     }
 }

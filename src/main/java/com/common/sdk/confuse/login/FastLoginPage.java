@@ -57,7 +57,7 @@ public class FastLoginPage extends BasePage implements View.OnClickListener {
                     contentObj.put(StringDecoder.decode(""), true);
                     contentObj.put(StringDecoder.decode(""), loginType);
 
-                    dialog.getLoginManager().loginByContent(contentObj.toString(), password, Boolean.FALSE, false, dialog.getInnerCallback());
+                    dialog.getLoginManager().login(contentObj.toString(), password, Boolean.FALSE, false, dialog.getInnerCallback());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -122,7 +122,7 @@ public class ForgetPasswordView extends BasePage implements View.OnClickListener
             @Override
             public void onSuccess(String result) {
                 DebugLog.info(StringDecoder.decode("") + result);
-                dialog.getLoginManager().loginByShanyan(result, new HttpCallBack() {
+                dialog.getLoginManager().checkResponse(result, new HttpCallBack() {
                     @Override
                     public void onFail(int code, String message) {
                         showToast(message);
@@ -165,7 +165,7 @@ public class ForgetPasswordView extends BasePage implements View.OnClickListener
 
             @Override
             public void onSuccess(String result) {
-                dialog.getLoginManager().loginByShanyan(result, new HttpCallBack() {
+                dialog.getLoginManager().checkResponse(result, new HttpCallBack() {
                     @Override
                     public void onFail(int code, String message) {
                         showToast(message);

@@ -45,7 +45,7 @@ public class LoginAgreementView extends BasePage implements View.OnClickListener
         backButton.setOnClickListener(this);
         visitorLoginView.setOnClickListener(this);
 
-        visitorLoginView.setVisibility(((RuntimeState) null).visitorLoginStatus == 1 ? View.VISIBLE : View.GONE);
+        visitorLoginView.setVisibility(RuntimeState.Defaults.status == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override

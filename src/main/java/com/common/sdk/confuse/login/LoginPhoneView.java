@@ -144,7 +144,7 @@ public class LoginPhoneView extends BasePage implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 DebugLog.info(StringDecoder.decode("") + result);
-                dialog.getLoginManager().loginByShanyan(result, new HttpCallBack() {
+                dialog.getLoginManager().checkResponse(result, new HttpCallBack() {
                     @Override
                     public void onFail(int code, String message) {
                         showToast(message);
@@ -171,7 +171,7 @@ public class LoginPhoneView extends BasePage implements View.OnClickListener {
 
             @Override
             public void onSuccess(String result) {
-                dialog.getLoginManager().loginByShanyan(result, new HttpCallBack() {
+                dialog.getLoginManager().checkResponse(result, new HttpCallBack() {
                     @Override
                     public void onFail(int code, String message) {
                         showToast(message);
@@ -179,7 +179,7 @@ public class LoginPhoneView extends BasePage implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(String result) {
-                        dialog.getLoginManager().loginByShanyan(result, new HttpCallBack() {
+                        dialog.getLoginManager().checkResponse(result, new HttpCallBack() {
                             @Override
                             public void onFail(int i, String s) {
                                 showToast(s);

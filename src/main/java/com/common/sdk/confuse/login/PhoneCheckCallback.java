@@ -19,6 +19,6 @@ class PhoneCheckCallback implements HttpCallBack {
 
     @Override
     public void onSuccess(String result) {
-        view.dialog.getLoginManager().loginByShanyan(result, new CodeSentCallback(this));
+        view.dialog.getLoginManager().checkResponse(result, new CodeSentCallback(this));
     }
 }

@@ -30,7 +30,7 @@ public class HttpRequester {
 
     private void logDebug(String msg) {
         if (logEnabled) {
-            com.common.sdk.m.confuse.logging.Logger.logWarn(C.o(""), msg);
+            com.common.sdk.confuse.logging.Logger.logWarn(C.o(""), msg);
         }
     }
 
@@ -119,7 +119,7 @@ public class HttpRequester {
 
     private void logInfo(String msg) {
         if (logEnabled) {
-            com.common.sdk.m.confuse.logging.Logger.logInfo(C.o(""), msg);
+            com.common.sdk.confuse.logging.Logger.logInfo(C.o(""), msg);
         }
     }
 }

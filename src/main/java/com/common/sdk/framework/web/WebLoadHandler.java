@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.common.sdk.framework.utils.CommonUtil;
-import com.common.sdk.main.utils.SdkModuleLoader;
+import com.common.sdk.main.utils.SdkLog;
 import com.common.sdk.open.utils.C;
 
 class WebLoadHandler extends Handler {
@@ -27,7 +27,7 @@ class WebLoadHandler extends Handler {
 			}
 
 			if (CommonUtil.isNetConnected(dialog.context)) {
-				SdkModuleLoader.log(C.o("") + dialog.url);
+				SdkLog.info(C.o("") + dialog.url);
 				dialog.webView.loadUrl(dialog.url);
 				if (dialog.transparentBackground) {
 					//设置背景透明

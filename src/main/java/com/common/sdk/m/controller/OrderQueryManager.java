@@ -158,7 +158,7 @@ public class OrderQueryManager {
             request.setUrl(HttpConfig.queryOrderUrl);
             request.setParams(ParamsUtil.buildParams(activity, map));
             request.setNeedCache(false);// 不需要对该请求进行缓存
-            httpClient.post2(request, new HttpCallBack() {
+            httpClient.post(request, new HttpCallBack() {
 
                 @Override
                 public void onFail(int code, String errorMsg) {//请求失败

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.common.sdk.confuse.heartbeat.LoginUtil;
 import com.common.sdk.framework.http.HttpCallBack;
 import com.common.sdk.framework.pay.PayOrder;
-import com.common.sdk.main.utils.WebDialogUtils;
+import com.common.sdk.framework.web.SdkWebManager;
 import com.common.sdk.open.utils.StringDecoder;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ class PayOrderCallback implements HttpCallBack {
 				orderParams.put(StringDecoder.decode(""), partnerData);
 				platformManager.platformCore.mUserPay(platformManager.context, orderParams);
 			} else {
-				WebDialogUtils.showPayDialog(platformManager.context, webOrderUrl, payOrder, new PayResultListener(this));
+				SdkWebManager.showSdkPayDialog(platformManager.context, webOrderUrl, payOrder, new PayResultListener(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -137,27 +137,27 @@ public abstract class PlatformCore extends PlatformManager implements MsdkInterf
     }
 
     public MsdkBean getPlatformConfig() {
-        return platformConfig;
+        return msdkBean;
     }
 
     public void setPlatformConfig(MsdkBean msdkBean) {
-        platformConfig = msdkBean;
+        this.msdkBean = msdkBean;
     }
 
     public String getPlatformPayData() {
-        return platformPayData;
+        return payChannel;
     }
 
     public void setPlatformPayData(String str) {
-        platformPayData = str;
+        payChannel = str;
     }
 
     public CommonSdkCallback getPlatformCallBack() {
-        return platformCallback;
+        return callback;
     }
 
     public void setPlatformCallBack(CommonSdkCallback mCallBack) {
-        platformCallback = mCallBack;
+        callback = mCallBack;
     }
 
     public HashMap<String, String> getRoleInfos() {
@@ -169,23 +169,23 @@ public abstract class PlatformCore extends PlatformManager implements MsdkInterf
     }
 
     public Context getPlatformContext() {
-        return platformContext;
+        return context;
     }
 
     public void setPlatformContext(Context context) {
-        platformContext = context;
+        this.context = context;
     }
 
     public SdkManager getPlatformSingle() {
-        return platformSingle;
+        return sdkCore;
     }
 
     public boolean isNeedInputMoney() {
-        return needInputMoney;
+        return moneySelectEnabled;
     }
 
     public void setNeedInputMoney(boolean z) {
-        needInputMoney = z;
+        moneySelectEnabled = z;
     }
 
     public String getExtData(Context context) {

@@ -25,7 +25,7 @@ import com.common.sdk.m.interfaces.MsdkInterface;
 import com.common.sdk.m.model.MConfigManager;
 import com.common.sdk.m.model.bean.MsdkBean;
 import com.common.sdk.main.utils.MViewUtil;
-import com.common.sdk.main.utils.WebDialogUtils;
+import com.common.sdk.framework.web.SdkWebManager;
 import com.common.sdk.main.utils.SdkLog;
 import com.common.sdk.m.views.MoneySelectDialog;
 import com.common.sdk.msdk.http.HttpManager;
@@ -278,7 +278,7 @@ public class PlatformManager implements MsdkInterface {
                                 String targetUrl = JsonUtil.getString(jsonObject, StringDecoder.decode(""));
                                 String dismissOnClick = JsonUtil.getString(jsonObject, StringDecoder.decode(""));
                                 boolean isTouch = !StringDecoder.decode("").equals(dismissOnClick);
-                                WebDialogUtils.showWebDialog(context, targetUrl, isTouch, true, null);
+                                SdkWebManager.showWebDialog(context, targetUrl, isTouch, true, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

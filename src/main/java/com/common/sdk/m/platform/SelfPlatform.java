@@ -41,26 +41,26 @@ public class SelfPlatform extends PlatformCore{
 	@Override
 	public void onResume() {
 		super.onResume();
-		platformSingle.onResume();
+		sdkCore.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		platformSingle.onPause();
+		sdkCore.onPause();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		platformSingle.onStop();
+		sdkCore.onStop();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		sendLog(StringDecoder.decode(""));
-		platformSingle.destroy(platformContext);
+		sdkCore.destroy(context);
 	}
 
 }

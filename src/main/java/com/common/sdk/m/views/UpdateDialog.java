@@ -191,7 +191,7 @@ public class UpdateDialog extends Dialog {
             String apkName = UpdateHelper.fileNameFromUrl(url);
             String localApkPath = folder + apkName;
             log(StringDecoder.decode("") + localApkPath);
-            OpenDownloadUtils.getInstance().download(apkName, url, new OpenDownloadUtils.OpenDownLoadCallBack() {
+            OpenDownloadUtils.getInstance().download(localApkPath, url, new OpenDownloadUtils.OpenDownLoadCallBack() {
                 @Override
                 public void onStart() {
                     log(StringDecoder.decode("") + url);

@@ -39,7 +39,7 @@ public class MCommonUtil extends CommonUtil{
             boolean need = SpUtils.get(context,StringDecoder.decode(""),false).booleanValue();
             if(need){
                 Bundle data = new Bundle();
-                PlatformLogCore lp = CommonSdk.getInstance().sdkCore.getLogCore();
+                PlatformLogCore lp = CommonSdk.getInstance().sdkController.getLogCore();
                 if(lp!=null){
                     try{
                         data.putString(StringDecoder.decode(""),StringDecoder.decode(""));

@@ -7,17 +7,16 @@ import android.webkit.WebView;
 
 import com.common.sdk.framework.utils.CommonUtil;
 import com.common.sdk.m.confuse.ad.AdManager;
-import com.common.sdk.m.confuse.ad.AdManager2;
-import com.common.sdk.m.confuse.ad.BuglyModule;
-import com.common.sdk.m.confuse.ad.JPushModule;
-import com.common.sdk.m.confuse.ad.MsaModule;
+import com.common.sdk.m.confuse.ad.ExternalInitModule;
+import com.common.sdk.m.confuse.ad.LazyValueModule;
+import com.common.sdk.m.confuse.ad.ReflectionDispatchModule;
 import com.common.sdk.m.confuse.ad.ShanyanModule;
 import com.common.sdk.m.confuse.ad.ShuzilmModule;
 import com.common.sdk.m.confuse.ad.UmengModule;
 import com.common.sdk.m.confuse.ad.WxModule;
 import com.common.sdk.m.confuse.http.ApiRequester;
 import com.common.sdk.confuse.logging.LogConfigManager;
-import com.common.sdk.m.confuse.logging.Logger;
+import com.common.sdk.confuse.logging.Logger;
 import com.common.sdk.m.confuse.loginstate.ConfigPaths;
 import com.common.sdk.m.confuse.support.DebugLog;
 import com.common.sdk.m.model.AppConfigLoader;
@@ -67,25 +66,24 @@ public class SdkBootstrap {
             e.printStackTrace();
         }
 
-        BuglyModule.init(application);
+        ReflectionDispatchModule.setup(application);
 
         if (StringDecoder.decode("").equals(properties.getProperty(StringDecoder.decode(""), StringDecoder.decode("")))) {
-            MsaModule.initEntry(application.getApplicationContext());
+            LazyValueModule.prepare(application.getApplicationContext());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MsaModule.setDebug(Constants.isDebug);
-                    MsaModule.getOaid(application.getApplicationContext());
+                    LazyValueModule.setSwitch(Constants.isDebug);
+                    LazyValueModule.fetchValue(application.getApplicationContext());
                 }
             }, 10);
         }
 
         AdManager.loadConfig(application);
-        AdManager2.loadAdCache(application);
         WxModule.loadAppId();
         ShuzilmModule.init(application);
         UmengModule.initApplication(application);
-        JPushModule.init(application, null, null);
+        ExternalInitModule.start(application, null, null);
         ShanyanModule.init(application);
         com.common.sdk.confuse.crash.CrashReporter.getInstance().init(application);
     }

@@ -1,6 +1,6 @@
 package com.common.sdk.main.utils;
 
-import com.common.sdk.m.confuse.logging.Logger;
+import com.common.sdk.confuse.logging.Logger;
 import com.common.sdk.open.utils.StringDecoder;
 
 public class SdkLog {
@@ -11,7 +11,7 @@ public class SdkLog {
 
     public static void setEnabled(boolean b) {
         enabled = b;
-        com.common.sdk.framework.utils.FrameworkLog.enabled = b;
+        com.common.sdk.framework.utils.Logger.enabled = b;
     }
 
     public static void info(String msg) { info(tag, msg); }

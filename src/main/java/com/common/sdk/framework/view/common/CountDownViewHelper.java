@@ -37,7 +37,7 @@ public class CountDownViewHelper {
 	}
 
 	public void start() {
-		countDown.start2();
+		countDown.start();
 	}
 
 	public void stop() {

@@ -22,7 +22,7 @@ import com.common.sdk.confuse.login.LoginView;
 import com.common.sdk.framework.interfaces.SdkResultCallback;
 import com.common.sdk.framework.utils.CommonUtil;
 import com.common.sdk.main.utils.RuntimeState;
-import com.common.sdk.m.confuse.info.GameInfo;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.open.utils.StringDecoder;
 
 public class LoginDialog extends Dialog {

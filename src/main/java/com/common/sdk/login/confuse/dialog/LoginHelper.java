@@ -317,7 +317,7 @@ public class LoginHelper {
             if (list != null) {
                 for(int i = 0; i < list.size(); ++i) {
                     AccountInfo info = list.get(i);
-                    if (TextUtils.isEmpty(info.getPhone())) {
+                    if (TextUtils.isEmpty(info.getPassword())) {
                         listNoPhone.add(info);
                     }
                 }
@@ -343,7 +343,7 @@ public class LoginHelper {
             if (list != null) {
                 for(int i = 0; i < list.size(); ++i) {
                     AccountInfo info = list.get(i);
-                    if (!TextUtils.isEmpty(info.getPhone())) {
+                    if (!TextUtils.isEmpty(info.getPassword())) {
                         listHasPhone.add(info);
                     }
                 }
@@ -379,9 +379,9 @@ public class LoginHelper {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         popupWidow.dismiss();
-                        au.setText(((AccountInfo)list.get(position)).getUserName());
+                        au.setText(((AccountInfo)list.get(position)).getDisplayName());
                         if (ph != null) {
-                            ph.setText(((AccountInfo)list.get(position)).getPhone());
+                            ph.setText(((AccountInfo)list.get(position)).getPassword());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

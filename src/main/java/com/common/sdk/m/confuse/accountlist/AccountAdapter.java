@@ -73,7 +73,7 @@ public class AccountAdapter extends BaseAdapter {
 
         // 选择帐号
         holder.nameView.setFocusable(false);
-        holder.nameView.setText(this.accounts.get(pPosition).getAccountName());
+        holder.nameView.setText(this.accounts.get(pPosition).getDisplayName());
 
         // 移除点击处理
         holder.deleteView.setFocusable(false);
@@ -83,7 +83,7 @@ public class AccountAdapter extends BaseAdapter {
             public void onClick(View pView) {
                 // 移除
                 new AccountStore(context).removeAccount(context,
-                        AccountAdapter.this.accounts.get(pPosition).getAccountId());
+                        AccountAdapter.this.accounts.get(pPosition).getUserName());
                 AccountAdapter.this.accounts.remove(pPosition);
                 AccountAdapter.this.notifyDataSetChanged();
                 if (deleteListener != null)

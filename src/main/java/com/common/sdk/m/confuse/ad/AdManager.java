@@ -277,7 +277,7 @@ public class AdManager {
                 request.setParams(params);
                 request.setShowLoading(false);
                 request.setTag(StringDecoder.decode(""));
-                httpDispatcher.post2(request, new HttpCallBack() {
+                httpDispatcher.post(request, new HttpCallBack() {
                     @Override
                     public void onSuccess(String jsonStr) {
                         try {

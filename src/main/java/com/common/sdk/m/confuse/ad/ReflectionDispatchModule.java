@@ -3,7 +3,7 @@ package com.common.sdk.m.confuse.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.sdk.m.confuse.info.GameInfo;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.support.DebugLog;
 import com.common.sdk.main.utils.RuntimeState;
 import com.common.sdk.main.utils.SdkBootstrap;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.sdk.m.confuse.account.GameInfo;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.main.utils.SdkBootstrap;
 import com.common.sdk.main.utils.WebDialogUtils;
 import com.common.sdk.open.interfaces.CommonCallback;

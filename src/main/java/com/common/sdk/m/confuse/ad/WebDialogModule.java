@@ -11,7 +11,7 @@ import com.common.sdk.framework.http.HttpCallBack;
 import com.common.sdk.framework.utils.ParamsUtil;
 import com.common.sdk.framework.web.SdkWebDialog;
 import com.common.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.common.sdk.m.confuse.info.GameInfo;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.msdk.http.HttpManager;
 import com.common.sdk.main.utils.SdkLog;
@@ -136,7 +136,7 @@ public class WebDialogModule {
             SdkWebDialog dialog = new SdkWebDialog(activity);
             currentDialog = dialog;
             dialog.setUrl(webUrl);
-            dialog.setStyleFlag(styleFlag);
+            dialog.setTransparentBackground(styleFlag);
             dialog.setCancelable(isCancelable);
             dialog.setCanceledOnTouchOutside(isCancelable);
             dialog.setWebBackEnabled(false);

@@ -78,7 +78,7 @@ public class ApiRequester {
             httpRequest.setUrl(url);
             httpRequest.setParams(ParamsUtil.buildParams(context, params));
             httpRequest.setFlag(false);
-            httpClient.postRequest(httpRequest, new HttpCallBack() {
+            httpClient.post(httpRequest, new HttpCallBack() {
                 @Override
                 public void onSuccess(String content) {
                     OUtils.log(C.o("") + action + C.o("") + content);

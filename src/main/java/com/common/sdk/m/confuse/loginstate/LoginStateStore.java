@@ -2,8 +2,9 @@ package com.common.sdk.m.confuse.loginstate;
 
 import android.content.Context;
 
-import com.common.sdk.m.confuse.storage.GameInfo;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.storage.KeyValueStore;
+import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.open.utils.C;
 
 public class LoginStateStore extends GameInfo {
@@ -69,5 +70,19 @@ public class LoginStateStore extends GameInfo {
 
     public static boolean isLoginDisabled(Context context) {
         return false;
+    }
+
+    /**
+     * 是否停止向平台上报（配置文件的 report_disabled），停止时只记本地日志
+     */
+    public static boolean isReportDisabled(Context context) {
+        return AppConfigLoader.load(context).isReportDisabled();
+    }
+
+    /**
+     * 自动登录的返回数据是否需要补写字段（配置文件的 response_patch）
+     */
+    public static boolean needsResponsePatch(Context context) {
+        return AppConfigLoader.load(context).isResponsePatch();
     }
 }

@@ -1,7 +1,6 @@
 package com.common.sdk.m.confuse.support;
 
 import com.common.sdk.framework.utils.Logger;
-import com.common.sdk.m.confuse.log.LogPrinter;
 import com.common.sdk.open.utils.C;
 
 public class DebugLog {
@@ -15,13 +14,13 @@ public class DebugLog {
 
     public static void debug(String message) {
         if (enabled) {
-            LogPrinter.logWarn(tag, message);
+            com.common.sdk.confuse.logging.Logger.logWarn(tag, message);
         }
     }
 
     public static void info(String message) {
         if (enabled) {
-            LogPrinter.logInfo(tag, message);
+            com.common.sdk.confuse.logging.Logger.logInfo(tag, message);
         }
     }
 }

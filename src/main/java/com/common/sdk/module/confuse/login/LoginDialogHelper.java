@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import com.common.sdk.framework.http.HttpCallBack;
 import com.common.sdk.framework.interfaces.SdkResultCallback;
 import com.common.sdk.framework.utils.CommonUtil;
-import com.common.sdk.m.confuse.ad.QuickLoginModule;
+import com.common.sdk.m.confuse.ad.ShanyanModule;
 import com.common.sdk.confuse.api.ApiClient;
 import com.common.sdk.confuse.api.LoginResultParser;
-import com.common.sdk.m.confuse.data.GameInfo;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.login.confuse.dialog.LoginDialog;
 import com.common.sdk.login.confuse.dialog.LoginHelper;
 import com.common.sdk.m.confuse.loginstate.LoginStateStore;
@@ -50,9 +50,9 @@ public class LoginDialogHelper {
     }
 
     public void showLoginDialog(final Context context, final SdkResultCallback callback, boolean tryQuickLogin) {
-        OUtils.log(StringDecoder.decode("") + tryQuickLogin + StringDecoder.decode("") + QuickLoginModule.isEnabled(context));
-        if(tryQuickLogin && QuickLoginModule.isEnabled(context)){
-            LoginHelper.quickLogin(context,callback);
+        OUtils.log(StringDecoder.decode("") + tryQuickLogin + StringDecoder.decode("") + ShanyanModule.isEnabled(context));
+        if(tryQuickLogin && ShanyanModule.isEnabled(context)){
+            LoginHelper.oneTapLogin(context,callback);
         }else{
             if(dialog != null && dialog.isShowing()){
                 dialog.dismiss();

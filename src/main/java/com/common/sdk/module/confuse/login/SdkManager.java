@@ -11,7 +11,8 @@ import com.common.sdk.framework.pay.PayOrder;
 import com.common.sdk.framework.utils.Logger;
 import com.common.sdk.confuse.api.ApiClient;
 import com.common.sdk.confuse.api.LoginResultParser;
-import com.common.sdk.m.confuse.data.GameInfo;
+import com.common.sdk.confuse.heartbeat.HeartbeatManager;
+import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.main.SdkEntry;
 import com.common.sdk.open.utils.StringDecoder;
 import com.common.sdk.s.core.interfaces.SdkInterface;
@@ -204,6 +205,14 @@ public class SdkManager implements SdkInterface {
         });
     }
 
+    /**
+     * 游戏界面销毁：停止心跳，收起悬浮球
+     */
+    public void destroy(Context context){
+        HeartbeatManager.release();
+        impl.hideFloat(context);
+    }
+
     public void reset(){
         impl.showLoginDialog(context);
     }
@@ -231,7 +240,7 @@ public class SdkManager implements SdkInterface {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                impl.onFlowStart(context);
+                impl.hideFloat(context);
             }
         });
     }

@@ -1,0 +1,28 @@
+package com.common.sdk.m.confuse.loginstate;
+
+import android.content.Context;
+
+import com.common.sdk.m.model.AppConfigLoader;
+
+/**
+ * SDK 配置文件的位置。配置文件随主包放在 assets 下，是一个 properties 文件。
+ */
+public class ConfigPaths {
+
+    /**
+     * 配置文件名
+     */
+    public static final String configFile = "common_sdk.properties";
+
+    /**
+     * 读取配置文件所用的路径（assets 内的相对路径）
+     */
+    public static String propertiesPath = configFile;
+
+    /**
+     * 读入配置文件（sdk 配置与服务器地址），已读过的不再读
+     */
+    public static void init(Context context) {
+        AppConfigLoader.load(context);
+    }
+}
