@@ -181,6 +181,7 @@ public class PayWebDialog extends Dialog {
         }
 
         @Override
+        @JavascriptInterface
         public void payDismiss(int payDismissState) {
             super.payDismiss(payDismissState);
             sendResult(payDismissState);

@@ -3,12 +3,17 @@ package com.common.sdk.m.platform;
 import android.content.Context;
 
 import com.common.sdk.m.controller.PlatformCore;
+import com.common.sdk.m.model.bean.MsdkBean;
 import com.common.sdk.open.utils.StringDecoder;
 
 public class SelfPlatform extends PlatformCore{
 
 	@Override
 	public void mInit(Context context) {
+		// 退出由 exitGameS 自己弹框，不再先弹系统退出框
+		MsdkBean config = new MsdkBean();
+		config.setShowExit(1);
+		setPlatformConfig(config);
 		doInitS(context);
 	}
 	@Override
@@ -21,7 +26,8 @@ public class SelfPlatform extends PlatformCore{
 	}
 	@Override
 	public void mUserLogout(Context context) {
-		getPlatformCallBack().onLogoutSuccess();
+		// 经 SdkManager 登出：清掉登录信息后回调 onLogoutSuccess
+		sdkCore.userLogout();
 	}
 	@Override
 	public void mExitGame(Context context) {

@@ -213,7 +213,7 @@ public class PlayTimeGuard {
                         } else {
                             if (resultCallback != null) resultCallback.onSuccess();
                         }
-                    }
+                    } else if (resultCallback != null) resultCallback.onSuccess(); // 接口返回非200时放行
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (resultCallback != null) resultCallback.onSuccess();
