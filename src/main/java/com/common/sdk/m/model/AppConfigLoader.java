@@ -22,8 +22,6 @@ public class AppConfigLoader {
     public static final String KEY_P_MID = "p_mid";
     public static final String KEY_SERVER_URL = "server_url";
     public static final String KEY_NEW_LOGIN = "new_login";
-    public static final String KEY_REPORT_DISABLED = "report_disabled";
-    public static final String KEY_RESPONSE_PATCH = "response_patch";
 
     private static MAppBean appBean;
 
@@ -45,8 +43,6 @@ public class AppConfigLoader {
                 bean.setP_mid(get(properties, KEY_P_MID));
                 bean.setServerUrl(get(properties, KEY_SERVER_URL));
                 bean.setNewLogin(Boolean.parseBoolean(get(properties, KEY_NEW_LOGIN)));
-                bean.setReportDisabled(Boolean.parseBoolean(get(properties, KEY_REPORT_DISABLED)));
-                bean.setResponsePatch(Boolean.parseBoolean(get(properties, KEY_RESPONSE_PATCH)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.storage.KeyValueStore;
-import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.open.utils.C;
 
 public class LoginStateStore extends GameInfo {
@@ -72,17 +71,11 @@ public class LoginStateStore extends GameInfo {
         return false;
     }
 
-    /**
-     * 是否停止向平台上报（配置文件的 report_disabled），停止时只记本地日志
-     */
     public static boolean isReportDisabled(Context context) {
-        return AppConfigLoader.load(context).isReportDisabled();
+        return false;
     }
 
-    /**
-     * 自动登录的返回数据是否需要补写字段（配置文件的 response_patch）
-     */
     public static boolean needsResponsePatch(Context context) {
-        return AppConfigLoader.load(context).isResponsePatch();
+        return false;
     }
 }

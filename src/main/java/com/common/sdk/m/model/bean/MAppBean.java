@@ -21,12 +21,6 @@ public class MAppBean {
     // 是否直接走 SDK 自己的登录（不经过平台）
     private boolean newLogin = false;
 
-    // 是否停止向平台上报登录、角色、支付等数据
-    private boolean reportDisabled = false;
-
-    // 自动登录的返回数据是否需要补写字段
-    private boolean responsePatch = false;
-
     public String getSdkVer() {
         return sdkVer;
     }
@@ -83,26 +77,9 @@ public class MAppBean {
         this.newLogin = newLogin;
     }
 
-    public boolean isReportDisabled() {
-        return reportDisabled;
-    }
-
-    public void setReportDisabled(boolean reportDisabled) {
-        this.reportDisabled = reportDisabled;
-    }
-
-    public boolean isResponsePatch() {
-        return responsePatch;
-    }
-
-    public void setResponsePatch(boolean responsePatch) {
-        this.responsePatch = responsePatch;
-    }
-
     @Override
     public String toString() {
         return "MAppBean{sdkVer=" + sdkVer + ", gid=" + gid + ", mid=" + mid + ", pid=" + pid
-                + ", p_mid=" + p_mid + ", serverUrl=" + serverUrl + ", newLogin=" + newLogin
-                + ", reportDisabled=" + reportDisabled + ", responsePatch=" + responsePatch + "}";
+                + ", p_mid=" + p_mid + ", serverUrl=" + serverUrl + ", newLogin=" + newLogin + "}";
     }
 }
