@@ -5,13 +5,10 @@ import android.content.Context;
 import com.common.sdk.m.confuse.storage.KeyValueStore;
 import com.common.sdk.m.model.AppConfigLoader;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 游戏与用户信息的唯一存储。
- * 游戏 id 与 sdk 版本来自 SDK 配置文件；用户、角色、初始化数据存在静态缓存里并持久化，
- * 下次启动可读回（自动登录用）。
+ * 游戏 id 与 sdk 版本来自 SDK 配置文件；用户与角色信息持久化（KeyValueStore），
+ * 下次启动可读回（自动登录用）；初始化数据只在内存里。
  */
 public class GameInfo {
 
@@ -39,32 +36,12 @@ public class GameInfo {
      */
     private static String initGameData = "";
 
-    /**
-     * 已读过或写过的值
-     */
-    private static final Map<String, String> values = new HashMap<String, String>();
-
     private static String getValue(Context context, String key) {
-        synchronized (values) {
-            String value = values.get(key);
-            if (value == null) {
-                value = KeyValueStore.getStringData(context, key, "");
-                if (value == null) {
-                    value = "";
-                }
-                values.put(key, value);
-            }
-            return value;
-        }
+        String value = KeyValueStore.getStringData(context, key, "");
+        return value == null ? "" : value;
     }
 
     private static void setValue(Context context, String key, String value) {
-        if (value == null) {
-            value = "";
-        }
-        synchronized (values) {
-            values.put(key, value);
-        }
         KeyValueStore.setStringData(context, key, value);
     }
 
