@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.framework.http.HttpRequest;
 import com.common.sdk.framework.http.HttpRequester;
-import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.open.main.OpenHttpUtils;
 import com.common.sdk.stubs.SdkServerStub;
@@ -38,9 +38,7 @@ public class HttpRequesterTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        stub = new SdkServerStub().start(0);
-        AppConfigLoader.load(app);
-        HttpConfig.setBaseUrl(stub.baseUrl());
+        stub = GameTestHost.startStub(app);
     }
 
     @After

@@ -1,10 +1,7 @@
 package com.common.sdk.foundation;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.framework.http.HttpCallBack;
-
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Test support: waits for results that real HTTP posts back to the main looper.
@@ -12,15 +9,6 @@ import java.util.function.BooleanSupplier;
 final class Poll {
 
     private Poll() {
-    }
-
-    /** Idles the main looper until done (at most ~10 s). */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     /** Records what an HttpCallBack got and on which thread. */
@@ -48,7 +36,7 @@ final class Poll {
         }
 
         Result await() throws InterruptedException {
-            until(this::done);
+            GameTestHost.waitFor(this::done);
             return this;
         }
     }

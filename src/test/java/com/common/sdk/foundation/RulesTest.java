@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebSettings;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.framework.utils.CommonUtil;
 import com.common.sdk.framework.view.loading.LoadingDialog;
 import com.common.sdk.framework.web.webview.WebViewBase;
@@ -16,9 +17,7 @@ import com.common.sdk.m.confuse.ad.WxModule;
 import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.http.ApiRequester;
 import com.common.sdk.m.confuse.support.WebLauncher;
-import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.m.platform.SelfPlatform;
-import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.open.utils.OUtils;
 import com.common.sdk.open.utils.ReflectionUtil;
 import com.common.sdk.stubs.SdkServerStub;
@@ -44,10 +43,8 @@ public class RulesTest {
 
     @Test
     public void commonParamsGoOnRequestsAndPageUrls() throws Exception {
-        SdkServerStub stub = new SdkServerStub().start(0);
+        SdkServerStub stub = GameTestHost.startStub(app);
         try {
-            AppConfigLoader.load(app);
-            HttpConfig.setBaseUrl(stub.baseUrl());
             GameInfo.setUserName(app, "player-2");
             GameInfo.setUserToken(app, "tok-2");
 

@@ -1,26 +1,24 @@
 package com.common.sdk.login;
 
+import static com.common.sdk.login.LoginJobsTest.assertThrownIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.confuse.api.ServerConfig;
 import com.common.sdk.login.confuse.dialog.LoginDialog;
 import com.common.sdk.login.confuse.dialog.LoginHelper;
 import com.common.sdk.m.CommonSdk;
-import com.common.sdk.m.CommonSdkCallback;
 import com.common.sdk.m.confuse.floatmenu.FloatMenu;
 import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.loginstate.LoginStateStore;
 import com.common.sdk.m.controller.MsdkController;
-import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.module.confuse.login.SdkManager;
-import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.s.app.login.BindDialog;
 import com.common.sdk.stubs.SdkServerStub;
 
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,21 +43,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGameTest {
-    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-    private final CommonSdkCallback gameCallback = new CommonSdkCallback() {
-        public void onInitSuccess() { calls.add("initSuccess"); }
-        public void onInitFail(String msg) { calls.add("initFail:" + msg); }
-        public void onLoginSuccess(Bundle bundle) { calls.add("loginSuccess"); }
-        public void onLoginFail(String msg) { calls.add("loginFail:" + msg); }
-        public void onUserSwitchSuccess(Bundle bundle) { calls.add("switchSuccess"); }
-        public void onUserSwitchFail(String msg) { calls.add("switchFail:" + msg); }
-        public void onLogoutSuccess() { calls.add("logoutSuccess"); }
-        public void onLogoutFail(String msg) { calls.add("logoutFail:" + msg); }
-        public void onPaySuccess(Bundle bundle) { calls.add("paySuccess"); }
-        public void onPayFail(String msg) { calls.add("payFail:" + msg); }
-        public void onExitGameSuccess() { calls.add("exitSuccess"); }
-        public void onExitGameFail() { calls.add("exitFail"); }
-    };
+    private final GameTestHost.GameCallback gameCallback = new GameTestHost.GameCallback();
     private final Map<Field, Object> serverConfig = new HashMap<>();
     private Application app;
     private Activity activity;
@@ -76,9 +58,7 @@ public class LoginGameTest {
         }
         app = RuntimeEnvironment.getApplication();
         CommonSdk.initApplication(app);
-        AppConfigLoader.load(app);
-        server = new SdkServerStub().start(0);
-        HttpConfig.setBaseUrl(server.baseUrl());
+        server = GameTestHost.startStub(app);
         sdk = CommonSdk.getInstance();
         sdk.sdkController = new MsdkController();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -101,10 +81,6 @@ public class LoginGameTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void assertThrownIn(Class<?> where, Throwable t) {
-        assertEquals(where.getName(), t.getStackTrace()[0].getClassName());
-    }
-
     @Test
     public void loginSwitchAndBindDialogFailOnTheHiddenWindowServiceNameEvenWithASavedToken() throws Exception {
         initWithServerUrl(server.baseUrl() + "/login");
@@ -123,7 +99,7 @@ public class LoginGameTest {
         new FloatMenu(activity).onClick(item);
         assertTrue(LoginStateStore.isSelfLogin(activity));
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("initSuccess"), calls);
+        assertEquals(List.of("initSuccess"), gameCallback.calls);
     }
 
     @Test
@@ -132,11 +108,7 @@ public class LoginGameTest {
         assertEquals(server.baseUrl() + "/login", ServerConfig.loginVisitor);
         LoginHelper.showAgreementDialog(activity, null);
         LoginJobsTest.latestDialogButtons().get(1).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        GameTestHost.waitFor(() -> ShadowToast.shownToastCount() != 0);
         SdkServerStub.Request request = server.requests("/login").get(0);
         assertEquals("1001", request.params.get("gid"));
         assertTrue(request.params.containsKey(""));

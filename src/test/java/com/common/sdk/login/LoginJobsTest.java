@@ -11,13 +11,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.confuse.api.ApiClient;
 import com.common.sdk.confuse.api.LoginResultParser;
 import com.common.sdk.framework.http.HttpCallBack;
@@ -98,25 +98,12 @@ public class LoginJobsTest {
         return new JSONObject().put("", data).toString();
     }
 
-    private static void assertThrownIn(Class<?> where, Throwable t) {
+    static void assertThrownIn(Class<?> where, Throwable t) {
         assertEquals(where.getName(), t.getStackTrace()[0].getClassName());
     }
 
-    private static List<Button> visibleButtons(View view) {
-        List<Button> found = new ArrayList<>();
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
-            found.add((Button) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(visibleButtons(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     static List<Button> latestDialogButtons() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return visibleButtons(dialog.getWindow().getDecorView());
+        return GameTestHost.buttons(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.common.sdk.GameTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

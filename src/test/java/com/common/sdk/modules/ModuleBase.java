@@ -3,9 +3,8 @@ package com.common.sdk.modules;
 import android.app.Activity;
 import android.app.Application;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.m.CommonSdk;
-import com.common.sdk.m.model.AppConfigLoader;
-import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.open.interfaces.AdCallback;
 import com.common.sdk.stubs.SdkServerStub;
 
@@ -16,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The start the game makes (initApplication, then an Activity), with the server stand-in
@@ -45,22 +41,12 @@ abstract class ModuleBase {
     public void startSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
         CommonSdk.initApplication(app);
-        AppConfigLoader.load(app);
-        stub = new SdkServerStub().start(0);
-        HttpConfig.setBaseUrl(stub.baseUrl());
+        stub = GameTestHost.startStub(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stopStub() {
         stub.stop();
-    }
-
-    /** Runs the main looper until done (HTTP answers come back through it), at most ~10 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
     }
 }

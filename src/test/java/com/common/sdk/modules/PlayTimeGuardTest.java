@@ -8,6 +8,7 @@ import com.common.sdk.m.confuse.timelimit.PlayTimeGuard;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.common.sdk.GameTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

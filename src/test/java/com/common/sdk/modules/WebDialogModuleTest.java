@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.common.sdk.GameTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

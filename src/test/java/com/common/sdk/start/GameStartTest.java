@@ -1,5 +1,6 @@
 package com.common.sdk.start;
 
+import static com.common.sdk.GameTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.confuse.api.ServerConfig;
 import com.common.sdk.m.CommonSdk;
-import com.common.sdk.m.CommonSdkCallback;
 import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.controller.MsdkController;
 import com.common.sdk.m.controller.PlatformCore;
@@ -46,7 +45,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 /**
  * 游戏接入的各项功能：按游戏的顺序（initApplication、onCreate、doInit）启动 SDK 后调用
@@ -91,21 +89,8 @@ public class GameStartTest {
         }
     }
 
-    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-    private final CommonSdkCallback gameCallback = new CommonSdkCallback() {
-        public void onInitSuccess() { calls.add("initSuccess"); }
-        public void onInitFail(String msg) { calls.add("initFail:" + msg); }
-        public void onLoginSuccess(Bundle bundle) { calls.add("loginSuccess"); }
-        public void onLoginFail(String msg) { calls.add("loginFail:" + msg); }
-        public void onUserSwitchSuccess(Bundle bundle) { calls.add("switchSuccess"); }
-        public void onUserSwitchFail(String msg) { calls.add("switchFail:" + msg); }
-        public void onLogoutSuccess() { calls.add("logoutSuccess"); }
-        public void onLogoutFail(String msg) { calls.add("logoutFail:" + msg); }
-        public void onPaySuccess(Bundle bundle) { calls.add("paySuccess"); }
-        public void onPayFail(String msg) { calls.add("payFail:" + msg); }
-        public void onExitGameSuccess() { calls.add("exitSuccess"); }
-        public void onExitGameFail() { calls.add("exitFail"); }
-    };
+    private final GameTestHost.GameCallback gameCallback = new GameTestHost.GameCallback();
+    private final List<String> calls = gameCallback.calls;
 
     private SdkServerStub server;
     private Application app;
@@ -116,9 +101,7 @@ public class GameStartTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         CommonSdk.initApplication(app);
-        AppConfigLoader.load(app);
-        server = new SdkServerStub().start(0);
-        HttpConfig.setBaseUrl(server.baseUrl());
+        server = GameTestHost.startStub(app);
         RecordingLogger.events.clear();
         PlatformLogCore.setPlatformLoggerClass(RecordingLogger.class.getName());
         sdk = CommonSdk.getInstance();
@@ -321,36 +304,12 @@ public class GameStartTest {
         if (dialog == null || !dialog.isShowing()) {
             return false;
         }
-        List<Button> buttons = new ArrayList<Button>();
-        collectButtons(dialog.getWindow().getDecorView(), buttons);
+        List<Button> buttons = GameTestHost.buttons(dialog);
         buttons.get(positive ? buttons.size() - 1 : 0).performClick();
         return true;
     }
 
-    private static void collectButtons(View view, List<Button> buttons) {
-        if (view instanceof Button) {
-            buttons.add((Button) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectButtons(((ViewGroup) view).getChildAt(i), buttons);
-            }
-        }
-    }
-
     private static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
         ShadowLooper.idleMainLooper();
     }
 }

@@ -1,6 +1,6 @@
 package com.common.sdk.web;
 
-import static com.common.sdk.web.WebTestSupport.buttons;
+import static com.common.sdk.GameTestHost.buttons;
 import static com.common.sdk.web.WebTestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -18,13 +18,13 @@ import android.content.res.Resources;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.framework.permission.PermissionActivity;
 import com.common.sdk.framework.permission.PermissionCallback;
 import com.common.sdk.framework.view.common.CountDownViewHelper;
 import com.common.sdk.m.CommonSdk;
 import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.m.views.UpdateDialog;
-import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.stubs.SdkServerStub;
 
 import org.junit.Before;
@@ -102,9 +102,8 @@ public class PermissionUpdateCountdownTest {
 
     @Test
     public void updateDialogEndsAtItsHiddenLayout() throws Exception {
-        SdkServerStub stub = new SdkServerStub().start(0);
+        SdkServerStub stub = GameTestHost.startStub(app);
         try {
-            HttpConfig.setBaseUrl(stub.baseUrl());
             String apk = stub.putFile("game-2.0.apk", new byte[4096]);
             UpdateDialog dialog = new UpdateDialog(game, true, "2.0", apk);
             // the layout is looked up by a hidden name: unfound, so no button and no download

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.common.sdk.GameTestHost;
 import com.common.sdk.framework.interfaces.DialogCallback;
 import com.common.sdk.framework.interfaces.ResultCallback;
 import com.common.sdk.framework.interfaces.SdkResultCallback;
@@ -30,8 +30,6 @@ import com.common.sdk.framework.web.SdkWebManager;
 import com.common.sdk.m.activity.SdkCustomerServiceActivity;
 import com.common.sdk.m.confuse.main.SdkEntry;
 import com.common.sdk.m.confuse.support.WebLauncher;
-import com.common.sdk.m.model.AppConfigLoader;
-import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.s.core.activity.SdkWebActivity;
 import com.common.sdk.stubs.SdkServerStub;
 
@@ -60,10 +58,7 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfigLoader.load(app);
-        stub = new SdkServerStub().start(0);
-        HttpConfig.setBaseUrl(stub.baseUrl());
+        stub = GameTestHost.startStub(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -3,13 +3,9 @@ package com.common.sdk.web;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
@@ -20,8 +16,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** What Robolectric's WebView does not do: run the page's JavaScript and load the page. */
 final class WebTestSupport {
@@ -67,22 +61,5 @@ final class WebTestSupport {
             shadow.getWebViewClient().onPageFinished(webView, url);
         }
         return out.toString("UTF-8");
-    }
-
-    /** Visible buttons of a dialog, in layout order. */
-    static List<Button> buttons(Dialog dialog) {
-        List<Button> found = new ArrayList<Button>();
-        collect(dialog.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<Button> found) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
-            found.add((Button) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }
