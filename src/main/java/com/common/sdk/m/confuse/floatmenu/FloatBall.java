@@ -381,7 +381,7 @@ public class FloatBall {
                 logoRight.setVisibility(View.GONE);
                 logoLeft.setAlpha(0.5f);
             }else{
-                logoRight.setVisibility(View.GONE);
+                logoLeft.setVisibility(View.GONE);
                 logoRight.setVisibility(View.VISIBLE);
                 logoRight.setAlpha(0.5f);
             }
