@@ -44,13 +44,15 @@ public class ImageUtil {
     }
 
     /**
-     * 加载图片并显示到 imageView，失败时保留原图
+     * 加载图片并显示到 imageView，失败时保留原图；imageView 还没建好（null）时不显示
      */
     public static void loadImage(Context context, final ImageView imageView, String url) {
         getInstance(context).loadImage(url, new ImageCallback() {
             @Override
             public void onSuccess(Bitmap pBitmap, String pImageUrl) {
-                imageView.setImageBitmap(pBitmap);
+                if (imageView != null) {
+                    imageView.setImageBitmap(pBitmap);
+                }
             }
 
             @Override
