@@ -1,7 +1,6 @@
 package com.common.sdk.msdk.http;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.common.sdk.framework.http.HttpCallBack;
 import com.common.sdk.framework.http.HttpRequest;
@@ -80,10 +79,6 @@ public class HttpManager {
      * 上报一个事件，data 为 json 字符串；结果只记日志
      */
     public void postEventData(final String eventName, String data, boolean showLoading) {
-        if (TextUtils.isEmpty(HttpConfig.eventUrl)) {
-            SdkLog.info(HttpConfig.moduleTag + "no event url, skip " + eventName);
-            return;
-        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("event", eventName == null ? "" : eventName);
         params.put("data", data == null ? "" : data);

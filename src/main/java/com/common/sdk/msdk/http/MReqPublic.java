@@ -2,7 +2,6 @@ package com.common.sdk.msdk.http;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.common.sdk.framework.http.HttpCallBack;
 import com.common.sdk.framework.http.HttpRequest;
@@ -42,13 +41,6 @@ public class MReqPublic {
     }
 
     private static void send(Context context, final String event, JSONObject data, final HttpCallBack callBack) {
-        if (TextUtils.isEmpty(HttpConfig.reportUrl)) {
-            SdkLog.info(HttpConfig.moduleTag + "no report url, skip " + event);
-            if (callBack != null) {
-                callBack.onFail(404, "no report url");
-            }
-            return;
-        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("event", event == null ? "" : event);
         params.put("data", data == null ? "{}" : data.toString());

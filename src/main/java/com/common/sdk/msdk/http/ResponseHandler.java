@@ -41,10 +41,6 @@ public class ResponseHandler {
      * 校验平台 token；服务器返回 code 为 200 时回调 onSuccess(返回内容)
      */
     public void handleBaseResponse(String token, final HttpCallBack callBack) {
-        if (TextUtils.isEmpty(token)) {
-            callBack.onFail(-1, "token is empty");
-            return;
-        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("platform_token", token);
         httpClient.request("POST", HttpConfig.checkTokenUrl, params, false, new HttpCallBack() {

@@ -1,7 +1,6 @@
 package com.common.sdk.open.utils;
 
-import android.util.Log;
-
+import com.common.sdk.confuse.logging.Logger;
 import com.common.sdk.open.interfaces.CommonCallback;
 
 import org.json.JSONException;
@@ -15,9 +14,7 @@ public class OUtils {
     public static final String KEY_DATA = "data";
 
     public static void log(String msg) {
-        if (Constants.isDebug) {
-            Log.d(TAG, msg);
-        }
+        Logger.logDebug(TAG, msg);
     }
 
     public static void callback(CommonCallback callback, int code) {
