@@ -191,9 +191,9 @@ public class ApiClient {
     public void createOrder(PayOrder order, HttpCallBack callBack, boolean showLoading) {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(""), GameInfo.getUserToken(context));
-        params.put(StringDecoder.decode(""), order.getAmount());
-        params.put(StringDecoder.decode(""), order.getGoodsName());
-        params.put(StringDecoder.decode(""), order.getGameOrderNo());
+        params.put(StringDecoder.decode(""), order.getMoney());
+        params.put(StringDecoder.decode(""), order.getOrderName());
+        params.put(StringDecoder.decode(""), order.getOrderNo());
         params.put(StringDecoder.decode(""), order.getRoleName());
         params.put(StringDecoder.decode(""), order.getRoleLevel());
         params.put(StringDecoder.decode(""), order.getRoleId());

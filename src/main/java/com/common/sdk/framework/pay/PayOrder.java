@@ -2,21 +2,19 @@ package com.common.sdk.framework.pay;
 
 /**
  * 支付订单信息。
- * 同一字段在各调用处名字不同：金额 money/amount，商品名 orderTitle/orderName/goodsName，
- * 游戏订单号 orderNo/gameOrderNo，透传参数 orderExtra/ext/gameExt。
- * 单字母取值方法按字段声明顺序 a..k 读取（支付页回调结果用）。
+ * 服务端订单号 j()、备注 k() 按字段声明顺序取值。
  */
 public class PayOrder {
 
-    private String money;          // a 金额
-    private String orderNo;        // b 订单号
-    private String orderTitle;     // c 商品名
-    private String extra;          // d 透传参数
-    private String roleId;         // e
-    private String roleName;       // f
-    private String roleLevel;      // g
-    private String serverId;       // h
-    private String serverName;     // i
+    private String money;          // 金额
+    private String orderNo;        // 游戏订单号
+    private String orderTitle;     // 商品名
+    private String extra;          // 透传参数
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+    private String serverId;
+    private String serverName;
     private String serverOrderNo;  // j 服务端订单号
     private String remark;         // k 备注
 
@@ -45,20 +43,12 @@ public class PayOrder {
         this.money = money;
     }
 
-    public String getAmount() {
-        return money;
-    }
-
     public String getOrderNo() {
         return orderNo;
     }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
-    }
-
-    public String getGameOrderNo() {
-        return orderNo;
     }
 
     public void setOrderTitle(String orderTitle) {
@@ -69,16 +59,8 @@ public class PayOrder {
         return orderTitle;
     }
 
-    public String getGoodsName() {
-        return orderTitle;
-    }
-
     public void setOrderExtra(String extra) {
         this.extra = extra;
-    }
-
-    public void setExt(String ext) {
-        this.extra = ext;
     }
 
     public String getGameExt() {
@@ -131,30 +113,6 @@ public class PayOrder {
 
     public void setRemark(String remark) {
         this.remark = remark;
-    }
-
-    public String a() {
-        return money;
-    }
-
-    public String d() {
-        return extra;
-    }
-
-    public String f() {
-        return roleName;
-    }
-
-    public String g() {
-        return roleLevel;
-    }
-
-    public String h() {
-        return serverId;
-    }
-
-    public String i() {
-        return serverName;
     }
 
     public String j() {

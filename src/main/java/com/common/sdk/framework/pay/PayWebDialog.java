@@ -270,12 +270,12 @@ public class PayWebDialog extends Dialog {
     void notifySuccess() {
         if (callback != null) {
             Bundle bundle = new Bundle();
-            bundle.putString(C.o(""), orderInfo.a());
-            bundle.putString(C.o(""), orderInfo.f());
-            bundle.putString(C.o(""), orderInfo.d());
-            bundle.putString(C.o(""), orderInfo.g());
-            bundle.putString(C.o(""), orderInfo.i());
-            bundle.putString(C.o(""), orderInfo.h());
+            bundle.putString(C.o(""), orderInfo.getMoney());
+            bundle.putString(C.o(""), orderInfo.getRoleName());
+            bundle.putString(C.o(""), orderInfo.getGameExt());
+            bundle.putString(C.o(""), orderInfo.getRoleLevel());
+            bundle.putString(C.o(""), orderInfo.getServerName());
+            bundle.putString(C.o(""), orderInfo.getServerId());
             bundle.putString(C.o(""), orderInfo.j());
             bundle.putString(C.o(""), orderInfo.k());
             bundle.putString(C.o(""), C.o("") + payType);

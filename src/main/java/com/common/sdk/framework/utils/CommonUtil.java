@@ -16,8 +16,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import org.json.JSONObject;
-
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -230,10 +228,6 @@ public class CommonUtil {
             String value = entry.getValue();
             entry.setValue(value == null ? "" : value.trim());
         }
-    }
-
-    public static String mapToJson(Map<String, ?> map) {
-        return new JSONObject(map).toString();
     }
 
     public static String Md5(String text) {

@@ -142,11 +142,4 @@ public class ParamsUtil {
         }
         return addParams(context, url);
     }
-
-    /**
-     * SDK 页面的完整地址，同 {@link #resolve}
-     */
-    public static String getUrl(Context context, String url) {
-        return resolve(context, url);
-    }
 }

@@ -25,8 +25,4 @@ public class WindowHelper {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
-
-    public static void initWindow(Window window) {
-        configure(window);
-    }
 }

@@ -116,7 +116,7 @@ public class SdkWebDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getContext().setTheme(CommonUtil.getResourcesID(C.o(""), C.o(""), context));
-		WindowHelper.initWindow(getWindow());
+		WindowHelper.configure(getWindow());
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		//透明

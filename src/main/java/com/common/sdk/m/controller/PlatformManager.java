@@ -732,7 +732,7 @@ public class PlatformManager implements MsdkInterface {
 
     private void postRoleEvent(String eventName, HashMap<String, String> data) {
         CommonUtil.mapToMapTrim(data);
-        httpClient.postEventData(eventName, CommonUtil.mapToJson(data), false);
+        httpClient.postEventData(eventName, mapToJson(data), false);
     }
 
     private void wrapCallback(final CommonSdkCallback callback) {

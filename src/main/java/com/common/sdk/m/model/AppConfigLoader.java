@@ -11,7 +11,7 @@ import com.common.sdk.msdk.http.HttpConfig;
 import java.util.Properties;
 
 /**
- * 读取 SDK 配置文件（assets 下的 {@link ConfigPaths#configFile}），只读一次
+ * 读取 SDK 配置文件（assets 下的 {@link ConfigPaths#propertiesPath}），只读一次
  */
 public class AppConfigLoader {
 

@@ -44,7 +44,7 @@ public class SdkBootstrap {
         } catch (Exception e) {e.printStackTrace();}
 
         try {
-            properties = CommonUtil.readPropertites(application.getApplicationContext(), ConfigPaths.configFile);
+            properties = CommonUtil.readPropertites(application.getApplicationContext(), ConfigPaths.propertiesPath);
             Logger.application = application;
             LogConfigManager.applyLogSettings();
             SdkLog.setEnabled(Logger.consoleLogEnabled || StringDecoder.decode("").equals(properties.getProperty(StringDecoder.decode(""), StringDecoder.decode(""))));

@@ -36,13 +36,6 @@ public class WebDialogUtils {
     }
 
     /**
-     * 解密配置文件中加密过的值，失败返回 ""
-     */
-    public static String transformString(String value, String key) {
-        return decrypt(value, key);
-    }
-
-    /**
      * 用 key 解密 data，失败返回 ""
      */
     public static String decrypt(String data, String key) {

@@ -45,7 +45,7 @@ public class ReflectionDispatchModule {
         try {
             String propertyValue = SdkBootstrap.properties.getProperty(StringDecoder.decode(""));
             if(!TextUtils.isEmpty(propertyValue)){
-                propertyValue = WebDialogUtils.transformString(propertyValue, StringDecoder.decode(""));
+                propertyValue = WebDialogUtils.decrypt(propertyValue, StringDecoder.decode(""));
             }
             boolean switchOn = StringDecoder.decode("").equals(SdkBootstrap.properties.getProperty(StringDecoder.decode(""), StringDecoder.decode("")));
             JSONObject config = new JSONObject();

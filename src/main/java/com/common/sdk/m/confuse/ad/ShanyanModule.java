@@ -44,7 +44,7 @@ public class ShanyanModule {
                 String id = properties.getProperty(C.o(""));
                 appId = id;
                 if (!TextUtils.isEmpty(id)) {
-                    appId = WebDialogUtils.transformString(appId, C.o(""));
+                    appId = WebDialogUtils.decrypt(appId, C.o(""));
                 }
             }
         } catch (Exception e) {

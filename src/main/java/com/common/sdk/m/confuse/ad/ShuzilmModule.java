@@ -42,7 +42,7 @@ public class ShuzilmModule {
             String keyString = SdkBootstrap.properties.getProperty(C.o(""));
             apiKey = keyString;
             if (!TextUtils.isEmpty(keyString)) {
-                apiKey = WebDialogUtils.transformString(apiKey, C.o(""));
+                apiKey = WebDialogUtils.decrypt(apiKey, C.o(""));
             }
             Class cl = Class.forName(CLASS_NAME);
             Method method = cl.getMethod(C.o(""), new Class[]{Context.class, String.class});

@@ -53,12 +53,12 @@ public class UmengModule {
             String key = SdkBootstrap.properties.getProperty(C.o(""));
             appKey = key;
             if (!TextUtils.isEmpty(key)) {
-                appKey = WebDialogUtils.transformString(appKey, C.o(""));
+                appKey = WebDialogUtils.decrypt(appKey, C.o(""));
             }
             String mid = SdkBootstrap.properties.getProperty(C.o(""));
             channel = mid;
             if (!TextUtils.isEmpty(mid)) {
-                channel = WebDialogUtils.transformString(channel, C.o(""));
+                channel = WebDialogUtils.decrypt(channel, C.o(""));
             }
 
             logEnabled = C.o("").equals(SdkBootstrap.properties.getProperty(C.o("")));

@@ -119,7 +119,7 @@ public class WebDialogModule {
 
             boolean isCancelable = remoteConfig.optBoolean(StringDecoder.decode(""), defaultCancelable);
 
-            String webUrl = ParamsUtil.getUrl(activity, HttpConfig.dialogUrl);
+            String webUrl = ParamsUtil.resolve(activity, HttpConfig.dialogUrl);
             JSONObject extraQuery = config.optJSONObject(StringDecoder.decode(""));
             if (extraQuery != null && extraQuery.length() > 0) {
                 // Appends each entry as a query argument, then drops the trailing separator

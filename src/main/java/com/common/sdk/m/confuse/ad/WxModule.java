@@ -37,7 +37,7 @@ public class WxModule {
         try {
             String id = SdkBootstrap.properties.getProperty(C.o(""));
             if (!TextUtils.isEmpty(id)) {
-                appId = WebDialogUtils.transformString(id, C.o(""));
+                appId = WebDialogUtils.decrypt(id, C.o(""));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,14 +10,9 @@ import com.common.sdk.m.model.AppConfigLoader;
 public class ConfigPaths {
 
     /**
-     * 配置文件名
+     * 配置文件在 assets 内的路径
      */
-    public static final String configFile = "common_sdk.properties";
-
-    /**
-     * 读取配置文件所用的路径（assets 内的相对路径）
-     */
-    public static String propertiesPath = configFile;
+    public static final String propertiesPath = "common_sdk.properties";
 
     /**
      * 读入配置文件（sdk 配置与服务器地址），已读过的不再读

@@ -227,7 +227,7 @@ public class SdkEntry implements SdkInterface {
                         PayOrder myOrder = new PayOrder();
                         PayOrder.copy(myOrder, order);
                         myOrder.setOrderNo(myOrderNo);
-                        myOrder.setExt(ext);
+                        myOrder.setOrderExtra(ext);
                         OrderQueryManager.getInstance().addOrder(myOrder);  // 订单信息
                         showPayWeb(context, myUrl, myOrder, sdkResultCallback);
                     }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.common.sdk.framework.utils.CommonUtil;
-import com.common.sdk.framework.utils.ImageUtil2;
+import com.common.sdk.framework.utils.ToastUtil;
 import com.common.sdk.open.utils.StringDecoder;
 
 /**
@@ -64,7 +64,7 @@ public class LoginDialog extends Dialog {
         this.contentLayout.setLayoutParams(params);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), context));
         if (bitmap != null) {
-            Drawable drawable = new BitmapDrawable(context.getResources(), ImageUtil2.createRoundConerImage(bitmap, Float.valueOf(CommonUtil.dip2px(context, 6f))));
+            Drawable drawable = new BitmapDrawable(context.getResources(), ToastUtil.createRoundConerImage(bitmap, Float.valueOf(CommonUtil.dip2px(context, 6f))));
             contentLayout.setBackground(drawable);
         }
     }
