@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.common.sdk.confuse.api.ServerConfig;
+import com.common.sdk.framework.http.HttpCallBack;
 import com.common.sdk.m.CommonSdkCallback;
 import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.msdk.http.HttpConfig;
@@ -15,12 +17,15 @@ import com.common.sdk.stubs.SdkServerStub;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the game's callback, the server stand-in and waiting on the main looper. */
+/** What the tests share: the game's callback, the server stand-in, ServerConfig's addresses and waiting on the main looper. */
 public final class GameTestHost {
 
     private GameTestHost() {
@@ -42,6 +47,47 @@ public final class GameTestHost {
         public void onPayFail(String msg) { calls.add("payFail:" + msg); }
         public void onExitGameSuccess() { calls.add("exitSuccess"); }
         public void onExitGameFail() { calls.add("exitFail"); }
+    }
+
+    /** Records what an HttpCallBack got and on which thread. */
+    public static class Result implements HttpCallBack {
+        public volatile String body;
+        public volatile int code;
+        public volatile String msg;
+        public volatile Thread thread;
+
+        @Override
+        public void onSuccess(String content) {
+            body = content;
+            thread = Thread.currentThread();
+        }
+
+        @Override
+        public void onFail(int code, String errorMsg) {
+            this.code = code;
+            msg = errorMsg;
+            thread = Thread.currentThread();
+        }
+
+        public Result await() throws InterruptedException {
+            waitFor(() -> thread != null);
+            return this;
+        }
+    }
+
+    /** ServerConfig's addresses are static: what they hold now, to put back with restoreServerConfig. */
+    public static Map<Field, Object> saveServerConfig() throws IllegalAccessException {
+        Map<Field, Object> saved = new HashMap<Field, Object>();
+        for (Field field : ServerConfig.class.getFields()) {
+            saved.put(field, field.get(null));
+        }
+        return saved;
+    }
+
+    public static void restoreServerConfig(Map<Field, Object> saved) throws IllegalAccessException {
+        for (Map.Entry<Field, Object> entry : saved.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
     }
 
     /** Loads the SDK config and points it at a new server stand-in on a free port of 127.0.0.1. */

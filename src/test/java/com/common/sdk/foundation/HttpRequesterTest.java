@@ -59,7 +59,7 @@ public class HttpRequesterTest {
         params.put("action", "open game&go=1");
         params.put("uname", "玩家一");
 
-        Poll.Result result = new Poll.Result();
+        GameTestHost.Result result = new GameTestHost.Result();
         new HttpRequester(app).post(request(HttpConfig.requestUrl, params), result);
         assertNull("answered before the request went out", result.thread);
         result.await();
@@ -76,13 +76,13 @@ public class HttpRequesterTest {
         HttpRequester requester = new HttpRequester(app);
 
         // empty url: onFail(404) at once, nothing is sent
-        Poll.Result empty = new Poll.Result();
+        GameTestHost.Result empty = new GameTestHost.Result();
         requester.post(request("", null), empty);
         assertEquals(404, empty.code);
         assertNull(empty.body);
 
         // the server answers an error status: its code and body, on the main thread
-        Poll.Result missing = new Poll.Result();
+        GameTestHost.Result missing = new GameTestHost.Result();
         requester.post(request(stub.baseUrl() + "/no/such", null), missing);
         missing.await();
         assertEquals(404, missing.code);
@@ -93,7 +93,7 @@ public class HttpRequesterTest {
         SdkServerStub gone = new SdkServerStub().start(0);
         String goneUrl = gone.baseUrl() + "/sdk/action";
         gone.stop();
-        Poll.Result refused = new Poll.Result();
+        GameTestHost.Result refused = new GameTestHost.Result();
         requester.post(request(goneUrl, null), refused);
         refused.await();
         assertEquals(OpenHttpUtils.ERROR_NETWORK, refused.code);

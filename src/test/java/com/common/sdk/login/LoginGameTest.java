@@ -19,6 +19,7 @@ import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.confuse.loginstate.LoginStateStore;
 import com.common.sdk.m.controller.MsdkController;
 import com.common.sdk.module.confuse.login.SdkManager;
+import com.common.sdk.open.utils.SpUtils;
 import com.common.sdk.s.app.login.BindDialog;
 import com.common.sdk.stubs.SdkServerStub;
 
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +44,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginGameTest {
     private final GameTestHost.GameCallback gameCallback = new GameTestHost.GameCallback();
-    private final Map<Field, Object> serverConfig = new HashMap<>();
+    private Map<Field, Object> serverConfig;
     private Application app;
     private Activity activity;
     private CommonSdk sdk;
@@ -52,10 +52,7 @@ public class LoginGameTest {
 
     @Before
     public void setUp() throws Exception {
-        // ServerConfig is static: put it back after each test
-        for (Field field : ServerConfig.class.getFields()) {
-            serverConfig.put(field, field.get(null));
-        }
+        serverConfig = GameTestHost.saveServerConfig();
         app = RuntimeEnvironment.getApplication();
         CommonSdk.initApplication(app);
         server = GameTestHost.startStub(app);
@@ -67,10 +64,7 @@ public class LoginGameTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Map.Entry<Field, Object> entry : serverConfig.entrySet()) {
-            entry.getKey().set(null, entry.getValue());
-        }
-        LoginJobsTest.loggedOut(app);
+        GameTestHost.restoreServerConfig(serverConfig);
         server.stop();
     }
 
@@ -103,7 +97,7 @@ public class LoginGameTest {
     }
 
     @Test
-    public void visitorRequestGoesToTheUrlFromInitDataAndTheServerErrorIsShown() throws Exception {
+    public void visitorRequestGoesToTheUrlFromInitDataAndTheServerErrorIsShownWithOneVisitorId() throws Exception {
         initWithServerUrl(server.baseUrl() + "/login");
         assertEquals(server.baseUrl() + "/login", ServerConfig.loginVisitor);
         LoginHelper.showAgreementDialog(activity, null);
@@ -113,5 +107,13 @@ public class LoginGameTest {
         assertEquals("1001", request.params.get("gid"));
         assertTrue(request.params.containsKey(""));
         assertEquals("{\"code\":404,\"msg\":\"no such endpoint\"}", ShadowToast.getTextOfLatestToast());
+
+        // a second try keeps the visitor id made by the first
+        String visitorId = SpUtils.get(activity, "", "");
+        assertTrue(visitorId.length() > 0);
+        LoginHelper.showAgreementDialog(activity, null);
+        LoginJobsTest.latestDialogButtons().get(1).performClick();
+        GameTestHost.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(visitorId, SpUtils.get(activity, "", ""));
     }
 }

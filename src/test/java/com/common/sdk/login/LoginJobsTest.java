@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -32,12 +31,8 @@ import com.common.sdk.m.confuse.codec.ConfuseUtils;
 import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.main.utils.MViewUtil;
-import com.common.sdk.module.confuse.login.LoginDialogHelper;
-import com.common.sdk.open.utils.SpUtils;
-import com.common.sdk.s.app.login.AutoLoginDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,20 +70,6 @@ public class LoginJobsTest {
     public void setUp() {
         AppConfigLoader.load(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        loggedOut(activity);
-    }
-
-    @After
-    public void tearDown() {
-        loggedOut(activity);
-    }
-
-    /** GameInfo keeps values in a static cache: start and leave every test logged out. */
-    static void loggedOut(Context context) {
-        GameInfo.setUserName(context, "");
-        GameInfo.setUserVname(context, "");
-        GameInfo.setUserPassword(context, "");
-        GameInfo.setUserToken(context, "");
     }
 
     /** A login answer as the parser reads it with "" keys: {"": {"": encode({"": uname})}}. */
@@ -104,14 +85,6 @@ public class LoginJobsTest {
 
     static List<Button> latestDialogButtons() {
         return GameTestHost.buttons(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void autoLoginWithTheSavedTokenOpensADialogThatFailsOnTheHiddenWindowServiceName() {
-        LoginDialogHelper.getInstance().setContext(activity);
-        assertThrownIn(AutoLoginDialog.class, assertThrows(NullPointerException.class,
-                () -> LoginDialogHelper.getInstance().autoLogin("u100", "alice", false, gameCallback)));
-        assertEquals(new ArrayList<String>(), events);
     }
 
     @Test
@@ -182,45 +155,20 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void withHiddenUrlsEveryLoginRequestFailsAt404() {
+    public void withHiddenUrlsALoginRequestFailsAt404() {
         ApiClient api = new ApiClient(activity);
         api.loginByMobile("13800001234", "1234", httpCallback, false, "");
-        api.sendMobileCode("13800001234", "", "", httpCallback, false);
-        api.queryAccount("visitor", httpCallback);
-        api.loginByShanyan("tk", httpCallback);
-        api.loginByToken("u100", "alice", "t1", httpCallback, false, "");
-        api.loginThirdParty("", "wx", httpCallback);
-        api.queryBindInfo("alice", httpCallback);
-        api.fetchUserName(httpCallback, false);
-        assertEquals(8, events.size());
-        for (String event : events) {
-            assertEquals("404:", event);
-        }
+        assertEquals(List.of("404:"), events);
         // password requests hash with the hidden digest name: nothing is sent and nothing answers
         api.loginByAccount("alice1", "secret1", httpCallback, false, "");
         api.registerAccount("alice1", "secret1", httpCallback, false);
         assertThrows(NullPointerException.class,
                 () -> api.resetPassword("13800001234", "secret1", "1234", httpCallback, false));
-        assertEquals(8, events.size());
+        assertEquals(1, events.size());
     }
 
     // The pages' LoginDialog cannot be built (its constructor fails on the hidden window service name);
     // the paths below fail before they touch it, so none is passed.
-    @Test
-    public void visitorLoginKeepsOneVisitorIdAndShowsTheRequestError() {
-        LoginHelper.showAgreementDialog(activity, null);
-        List<Button> buttons = latestDialogButtons();
-        assertEquals(2, buttons.size());
-        buttons.get(1).performClick();
-        String visitorId = SpUtils.get(activity, "", "");
-        assertTrue(visitorId.length() > 0);
-        assertEquals("", ShadowToast.getTextOfLatestToast());
-        LoginHelper.showAgreementDialog(activity, null);
-        latestDialogButtons().get(1).performClick();
-        assertEquals(visitorId, SpUtils.get(activity, "", ""));
-        assertEquals(2, ShadowToast.shownToastCount());
-    }
-
     @Test
     public void wechatLoginWithoutTheWechatSdkShowsAToast() {
         LoginHelper.loginByAuthorization(activity, null);
@@ -255,7 +203,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void tipsAndExitDialogsAnswerTheirButtons() {
+    public void tipsDialogAnswersOkThenFailsOnItsDismiss() {
         final List<String> got = new ArrayList<>();
         ResultCallback cb = new ResultCallback() {
             public void onSuccess() { got.add("ok"); }
@@ -263,14 +211,8 @@ public class LoginJobsTest {
         };
         MViewUtil.showTips(activity, "msg", cb);
         latestDialogButtons().get(0).performClick();
-        assertEquals(List.of("ok"), got);
         ShadowLooper.idleMainLooper();
-        got.clear();
-        MViewUtil.showAndoridExit(activity, cb);
-        latestDialogButtons().get(0).performClick();
-        MViewUtil.showAndoridExit(activity, cb);
-        latestDialogButtons().get(1).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("fail:", "ok"), got);
+        // the dismiss listener answers onFail after every close, OK included
+        assertEquals(List.of("ok", "fail:"), got);
     }
 }

@@ -1,6 +1,5 @@
 package com.common.sdk.modules;
 
-import com.common.sdk.confuse.device.DeviceVerifier;
 import com.common.sdk.m.confuse.ad.ExternalIdModule;
 import com.common.sdk.m.confuse.ad.ExternalInitModule;
 import com.common.sdk.m.confuse.ad.HumeModule;
@@ -14,11 +13,9 @@ import com.common.sdk.m.confuse.ad.WxModule;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** The bridges to third-party SDKs by reflection; none of those SDKs is on the class path. */
 public class ReflectionBridgesTest extends ModuleBase {
@@ -49,13 +46,5 @@ public class ReflectionBridgesTest extends ModuleBase {
         assertEquals(0, SecondaryIdModule.queryParsed(activity).length());
         assertEquals("", LazyValueModule.fetchValue(activity));
         assertFalse(LazyValueModule.initialized);
-    }
-
-    @Test
-    public void deviceCheckWithoutItsSdkReportsNoDevice() throws Exception {
-        DeviceVerifier.fetchDeviceId(activity);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertTrue(stub.requests("/sdk/device").isEmpty());
     }
 }

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.common.sdk.GameTestHost;
-import com.common.sdk.confuse.api.ServerConfig;
 import com.common.sdk.m.CommonSdk;
 import com.common.sdk.m.confuse.game.GameInfo;
 import com.common.sdk.m.controller.MsdkController;
@@ -39,11 +38,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -113,7 +112,6 @@ public class GameStartTest {
     @After
     public void tearDown() {
         PlatformLogCore.setPlatformLoggerClass("");
-        GameInfo.setUserToken(app, "");
         server.stop();
         HttpConfig.setBaseUrl(AppConfigLoader.load(app).getServerUrl());
     }
@@ -180,7 +178,7 @@ public class GameStartTest {
 
     @Test
     public void payCreatesOrderOnServerOnlyWhenLoggedIn() throws Exception {
-        HashMap<String, String> saved = serverConfig(null);
+        Map<Field, Object> saved = GameTestHost.saveServerConfig();
         try {
             // ServerConfig.parse 读取初始化数据时每一层的键都是隐藏串（""），下单地址在 "" / "" / "" 处
             String orderUrl = server.baseUrl() + "/order/create";
@@ -198,7 +196,7 @@ public class GameStartTest {
             assertEquals("[initSuccess, payFail:, payFail:]", calls.toString());
             assertEquals("[order 6, order 6]", RecordingLogger.events.toString());
         } finally {
-            serverConfig(saved);
+            GameTestHost.restoreServerConfig(saved);
         }
     }
 
@@ -281,21 +279,6 @@ public class GameStartTest {
         order.put("money", "6");
         order.put("orderNo", "game-1");
         return order;
-    }
-
-    /** saved 为 null 时记下 ServerConfig 的各地址，否则写回 */
-    private static HashMap<String, String> serverConfig(HashMap<String, String> saved) throws Exception {
-        HashMap<String, String> values = new HashMap<String, String>();
-        for (Field field : ServerConfig.class.getFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
-                if (saved == null) {
-                    values.put(field.getName(), (String) field.get(null));
-                } else {
-                    field.set(null, saved.get(field.getName()));
-                }
-            }
-        }
-        return values;
     }
 
     /** 点最新弹窗的确定（最后一个按钮）或取消（第一个按钮）；没有弹窗时返回 false */

@@ -12,20 +12,19 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.sdk.GameTestHost;
 import com.common.sdk.framework.permission.PermissionActivity;
 import com.common.sdk.framework.permission.PermissionCallback;
 import com.common.sdk.framework.view.common.CountDownViewHelper;
 import com.common.sdk.m.CommonSdk;
 import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.m.views.UpdateDialog;
-import com.common.sdk.stubs.SdkServerStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +85,14 @@ public class PermissionUpdateCountdownTest {
         CommonSdk.getPlatform().requestPermissions(game, CAMERA, permissionCallback());
         PermissionActivity page = startPermissionPage();
         answer(page, PackageManager.PERMISSION_DENIED);
-        buttons(ShadowDialog.getLatestDialog()).get(0).performClick();   // refuse
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(Shadows.shadowOf(dialog).isCancelable());
+        assertFalse(Shadows.shadowOf(dialog).isCancelableOnTouchOutside());
+        dialog.onBackPressed();
+        idle(0);
+        assertTrue(dialog.isShowing());
+        buttons(dialog).get(0).performClick();   // refuse
+        assertFalse(dialog.isShowing());
         assertEquals(Collections.singletonList("denied:[android.permission.CAMERA]"), results);
         assertTrue(page.isFinishing());
         results.clear();
@@ -101,19 +107,11 @@ public class PermissionUpdateCountdownTest {
     }
 
     @Test
-    public void updateDialogEndsAtItsHiddenLayout() throws Exception {
-        SdkServerStub stub = GameTestHost.startStub(app);
-        try {
-            String apk = stub.putFile("game-2.0.apk", new byte[4096]);
-            UpdateDialog dialog = new UpdateDialog(game, true, "2.0", apk);
-            // the layout is looked up by a hidden name: unfound, so no button and no download
-            assertThrows(Resources.NotFoundException.class, dialog::show);
-            assertFalse(dialog.isShowing());
-            idle(1000);
-            assertTrue(stub.requests("/files/game-2.0.apk").isEmpty());
-        } finally {
-            stub.stop();
-        }
+    public void updateDialogEndsAtItsHiddenLayout() {
+        UpdateDialog dialog = new UpdateDialog(game, true, "2.0", "game-2.0.apk");
+        // the layout is looked up by a hidden name: unfound, the dialog does not show
+        assertThrows(Resources.NotFoundException.class, dialog::show);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

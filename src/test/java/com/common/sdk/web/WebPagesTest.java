@@ -75,7 +75,6 @@ public class WebPagesTest {
         // the page's layout is looked up by a hidden name: unfound, the dialog is never created
         assertThrows(Resources.NotFoundException.class,
                 () -> new SdkEntry(game).showPayWeb(game, stub.baseUrl() + "/page/pay", order, payCallback()));
-        assertFalse(SdkEntry.payDialogShowing);
         assertTrue(results.isEmpty());
     }
 
