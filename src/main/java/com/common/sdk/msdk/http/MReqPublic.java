@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.common.sdk.framework.http.HttpCallBack;
-import com.common.sdk.framework.http.HttpRequest;
-import com.common.sdk.framework.http.HttpRequester;
-import com.common.sdk.framework.utils.ParamsUtil;
 import com.common.sdk.main.utils.SdkLog;
 
 import java.util.HashMap;
@@ -45,11 +42,7 @@ public class MReqPublic {
         params.put("event", event == null ? "" : event);
         params.put("data", data == null ? "{}" : data.toString());
 
-        HttpRequest request = new HttpRequest();
-        request.setUrl(HttpConfig.reportUrl);
-        request.setParams(ParamsUtil.buildParams(context, params));
-        request.setShowLoading(false);
-        new HttpRequester(context).post(request, new HttpCallBack() {
+        new HttpManager(context).request("POST", HttpConfig.reportUrl, params, false, new HttpCallBack() {
             @Override
             public void onSuccess(String content) {
                 SdkLog.info(HttpConfig.moduleTag + "report " + event + " ok");

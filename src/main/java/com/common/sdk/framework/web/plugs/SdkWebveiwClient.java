@@ -1,12 +1,11 @@
 package com.common.sdk.framework.web.plugs;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.common.sdk.framework.utils.CommonUtil;
 import com.common.sdk.framework.web.SdkWebCallback;
 
 /**
@@ -30,13 +29,7 @@ public class SdkWebveiwClient extends WebViewClient {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        CommonUtil.toUri(context, url);
         return true;
     }
 
