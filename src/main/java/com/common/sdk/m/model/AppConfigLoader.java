@@ -35,15 +35,13 @@ public class AppConfigLoader {
         }
         try {
             Properties properties = CommonUtil.readPropertites(context, ConfigPaths.propertiesPath);
-            if (properties != null) {
-                bean.setSdkVer(get(properties, KEY_SDK_VER));
-                bean.setGid(get(properties, KEY_GID));
-                bean.setMid(get(properties, KEY_MID));
-                bean.setPid(get(properties, KEY_PID));
-                bean.setP_mid(get(properties, KEY_P_MID));
-                bean.setServerUrl(get(properties, KEY_SERVER_URL));
-                bean.setNewLogin(Boolean.parseBoolean(get(properties, KEY_NEW_LOGIN)));
-            }
+            bean.setSdkVer(get(properties, KEY_SDK_VER));
+            bean.setGid(get(properties, KEY_GID));
+            bean.setMid(get(properties, KEY_MID));
+            bean.setPid(get(properties, KEY_PID));
+            bean.setP_mid(get(properties, KEY_P_MID));
+            bean.setServerUrl(get(properties, KEY_SERVER_URL));
+            bean.setNewLogin(Boolean.parseBoolean(get(properties, KEY_NEW_LOGIN)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.common.sdk.msdk.http;
 /**
  * SDK 服务器的接口地址。
  * 基础地址取自 SDK 配置文件的 server_url（见 AppConfigLoader），读到配置前各地址为空，
- * 为空的接口调用方会直接跳过。部分地址之后会被服务器下发的配置覆盖。
+ * 地址为空的请求以 404 结束（HttpRequester）。部分地址之后会被服务器下发的配置覆盖。
  */
 public class HttpConfig {
 
