@@ -11,11 +11,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.common.sdk.GameTestHost;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +104,7 @@ public class WebPagesTest {
         SdkWebDialog dialog = (SdkWebDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView web = dialog.getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         idle(100);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(stub.baseUrl() + "/page/notice?gid=1001&"));
@@ -200,6 +205,26 @@ public class WebPagesTest {
         // getSystemService("") gives no WindowManager
         assertThrows(NullPointerException.class,
                 () -> Robolectric.buildActivity(SdkCustomerServiceActivity.class, intent).setup());
+    }
+
+    @Test
+    public void customerServiceRefusesAPageWithACertificateErrorEvenOnThePositiveButton() {
+        SdkCustomerServiceActivity page = Robolectric.buildActivity(SdkCustomerServiceActivity.class).get();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                results.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                results.add("cancel");
+            }
+        };
+        page.new CustomerWebViewClient(game).onReceivedSslError(new WebView(game), handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Collections.singletonList("cancel"), results);
     }
 
     private SdkResultCallback payCallback() {

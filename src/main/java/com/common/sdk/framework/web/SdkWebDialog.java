@@ -185,8 +185,8 @@ public class SdkWebDialog extends Dialog {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			// 取消https警告
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// https页面不加载http资源
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 	}

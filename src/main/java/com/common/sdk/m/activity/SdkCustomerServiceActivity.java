@@ -273,7 +273,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 
 			builder.setPositiveButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 
