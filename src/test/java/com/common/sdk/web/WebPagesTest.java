@@ -193,7 +193,18 @@ public class WebPagesTest {
         idle(100);
         loadPage(dialog.getWebView(), true);
 
-        js(bridge(dialog.getWebView()), "logoutSdkAccount");
+        Object bridge = bridge(dialog.getWebView());
+        Thread javaBridge = new Thread(() -> {   // the page's calls arrive on the web view's bridge thread
+            try {
+                bridge.getClass().getMethod("logoutSdkAccount").invoke(bridge);
+            } catch (Exception e) {
+                results.add(e.toString());
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        idle(0);
+        assertTrue(Shadows.shadowOf(dialog.getWebView()).wasDestroyCalled());
         assertEquals(Collections.singletonList("success:0"), results);
         assertFalse(dialog.isShowing());
         assertTrue(page.isFinishing());

@@ -25,11 +25,16 @@ public class SdkWebActivity extends CommonSdkBaseActivity {
     private String webUrl;
 
     public void closeWeb() {
-        if (webDialog != null && webDialog.isShowing()) {
-            webDialog.release();
-            webDialog.dismiss();
-        }
-        finish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webDialog != null && webDialog.isShowing()) {
+                    webDialog.release();
+                    webDialog.dismiss();
+                }
+                finish();
+            }
+        });
     }
 
     @Override
@@ -101,7 +106,12 @@ public class SdkWebActivity extends CommonSdkBaseActivity {
         @JavascriptInterface
         public void bindVistor() {
             Logger.debug(StringDecoder.decode(""));
-            SdkManager.getInstance().reset();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    SdkManager.getInstance().reset();
+                }
+            });
             closeWeb();
         }
 
@@ -178,7 +188,12 @@ public class SdkWebActivity extends CommonSdkBaseActivity {
         public void userSwitch() {
             Logger.debug(StringDecoder.decode(""));
             if (SdkEntry.appContext != null) {
-                SdkManager.getInstance().userSwitch(SdkEntry.appContext, SdkEntry.switchCallback);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SdkManager.getInstance().userSwitch(SdkEntry.appContext, SdkEntry.switchCallback);
+                    }
+                });
             }
         }
     }
