@@ -178,10 +178,10 @@ public class WebPagesTest {
         String url = started.getStringExtra("dXJs");
         assertTrue(url, url.startsWith(stub.baseUrl() + "/page/account?gid=1001&"));
 
-        // written under C.o("dXJs"), read under StringDecoder.decode(""): the page stays empty
+        // written under C.o("dXJs"), read under StringDecoder.decode(""): no url, the page closes
         SdkWebActivity page = Robolectric.buildActivity(SdkWebActivity.class, started).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(page.isFinishing());
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -30,10 +30,11 @@ public class SdkWebActivity extends CommonSdkBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		url = getIntent().getExtras().getString(C.o(""));
+		url = getIntent().getStringExtra(C.o(""));
 		Logger.info(C.o("") + url);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		if (TextUtils.isEmpty(url)) {
+			finish();
 			return;
 		}
 

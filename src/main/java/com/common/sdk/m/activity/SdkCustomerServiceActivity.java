@@ -71,11 +71,11 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 		/**
 		 * 需要的参数:url
 		 */
-		Bundle bundle = getIntent().getExtras();
-		url = bundle.getString(StringDecoder.decode(""));
+		url = getIntent().getStringExtra(StringDecoder.decode(""));
 		SdkLog.info(StringDecoder.decode("") + url);
 
 		if (TextUtils.isEmpty(url)) {
+			finish();
 			return;
 		}
 

@@ -51,14 +51,14 @@ public class SdkWebActivity extends CommonSdkBaseActivity {
 
         activityContext = this;
 
-        Bundle dataBundle = getIntent().getExtras();
-        webUrl = dataBundle.getString(StringDecoder.decode(""));
+        webUrl = getIntent().getStringExtra(StringDecoder.decode(""));
         DebugLog.info(StringDecoder.decode("") + webUrl);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         if (TextUtils.isEmpty(webUrl)) {
+            finish();
             return;
         }
 
