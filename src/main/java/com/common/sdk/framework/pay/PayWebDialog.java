@@ -312,6 +312,7 @@ public class PayWebDialog extends Dialog {
             if(callback!=null){
                 callback.onFail(s);
             }
+            dismissLoading();
             try {
                 PayWebDialog.this.dismiss();
             } catch (Exception e) {

@@ -105,6 +105,7 @@ public class SdkWebDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		cancelTimeout();
 		try {
 			WebViewHelper.destroyWebView(webView);
 		} catch (Exception e) {
@@ -149,9 +150,9 @@ public class SdkWebDialog extends Dialog {
 			} else if (cancelOnBack) {
 				dismiss();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -206,6 +207,9 @@ public class SdkWebDialog extends Dialog {
 
 	public void reload() {
 		initWebView();
+		if (jsInjected) {
+			scheduleLoadUrl();
+		}
 		injectJsInterface();
 
 	}

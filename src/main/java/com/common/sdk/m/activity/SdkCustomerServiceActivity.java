@@ -331,6 +331,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 	protected void onDestroy() {
 		logMessage(StringDecoder.decode(""));
 		try {
+			cancelTimeout();
 			dismissLoadingDialog();
 			WebViewHelper.clearPreferences(context);
 			WebViewHelper.destroyWebView(webView);
@@ -344,8 +345,9 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void showLoadingDialog(Context context) {

@@ -111,6 +111,9 @@ public class WebViewBase extends WebView {
     public void setEnableHardwareAccelerated(boolean enable) {
         if(hardwareAccelerated != enable) {
             hardwareAccelerated = enable;
+            if (enable) {
+                setLayerType(View.LAYER_TYPE_NONE, null);
+            }
         }
     }
 }
