@@ -203,7 +203,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void tipsDialogAnswersOkThenFailsOnItsDismiss() {
+    public void tipsDialogAnswersOkOnlyOnceOnOk() {
         final List<String> got = new ArrayList<>();
         ResultCallback cb = new ResultCallback() {
             public void onSuccess() { got.add("ok"); }
@@ -212,7 +212,6 @@ public class LoginJobsTest {
         MViewUtil.showTips(activity, "msg", cb);
         latestDialogButtons().get(0).performClick();
         ShadowLooper.idleMainLooper();
-        // the dismiss listener answers onFail after every close, OK included
-        assertEquals(List.of("ok", "fail:"), got);
+        assertEquals(List.of("ok"), got);
     }
 }

@@ -57,6 +57,7 @@ public class MViewUtil extends ToastUtil {
         tipsDialog.setPositiveButton(StringDecoder.decode(""), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tipsDialog.setOnDismissListener(null);
                 tipsDialog.dismiss();
                 if(cb!=null){
                     cb.onSuccess();
