@@ -107,6 +107,15 @@ public class PermissionUpdateCountdownTest {
     }
 
     @Test
+    public void permissionRequestInterruptedFails() {
+        CommonSdk.getPlatform().requestPermissions(game, CAMERA, permissionCallback());
+        PermissionActivity page = startPermissionPage();
+        page.onRequestPermissionsResult(PermissionActivity.REQUEST_CODE_PERMISSION, new String[0], new int[0]);
+        assertEquals(Collections.singletonList("denied:null"), results);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void updateDialogEndsAtItsHiddenLayout() {
         UpdateDialog dialog = new UpdateDialog(game, true, "2.0", "game-2.0.apk");
         // the layout is looked up by a hidden name: unfound, the dialog does not show

@@ -59,7 +59,14 @@ public class PermissionActivity extends CommonSdkBaseActivity {
     }
 
     private void handleResults(String[] permissions, int[] grantResults){
-
+        if (grantResults.length == 0) {
+            //申请被中断，结果为空，按失败处理
+            if (permissionCallback != null) {
+                permissionCallback.onFail(null);
+            }
+            finish();
+            return;
+        }
         List<String> grantedPermissions = new ArrayList<>();
         List<String> deniedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
