@@ -11,6 +11,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -28,6 +29,7 @@ import com.common.sdk.framework.interfaces.SdkResultCallback;
 import com.common.sdk.framework.pay.PayOrder;
 import com.common.sdk.framework.pay.PayWebDialog;
 import com.common.sdk.framework.view.loading.LoadingDialog;
+import com.common.sdk.framework.view.loading.LoadingTipDialog;
 import com.common.sdk.framework.web.SdkWebDialog;
 import com.common.sdk.framework.web.SdkWebManager;
 import com.common.sdk.m.activity.SdkCustomerServiceActivity;
@@ -124,6 +126,20 @@ public class WebPagesTest {
         assertFalse(dialog.isShowing());
         assertTrue(Shadows.shadowOf(web).wasDestroyCalled());
         assertEquals(Collections.singletonList("success"), results);
+    }
+
+    @Test
+    public void loadingDialogsShowAMessageSetBeforeTheyShow() {
+        LoadingDialog loading = new LoadingDialog(game);
+        LoadingTipDialog tip = new LoadingTipDialog(game);
+        loading.setMessage("wait");
+        tip.setMessage("wait");
+        for (Dialog dialog : new Dialog[]{loading, tip}) {
+            dialog.show();
+            ArrayList<View> found = new ArrayList<View>();
+            dialog.getWindow().getDecorView().findViewsWithText(found, "wait", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+        }
     }
 
     @Test

@@ -114,6 +114,7 @@ public class LoadingTipDialog extends Dialog {
 		//设置提示文字
 		messageView = new TextView(context);
 		messageView.setText(CommonUtil.getStringByName(StringDecoder.decode(""), context));
+		setMessage(message);
 
 		messageView.setTextColor(CommonUtil.getColorByName(StringDecoder.decode(""), context));
 
