@@ -59,10 +59,10 @@ public class ExternalFileStore {
                 // 创建文件类File
                 File file = getFile(fileName);
                 // 向文件中写入数据
-                FileWriter writer = new FileWriter(file.getAbsolutePath(), false);// 第二个参数为true时表示在原来的文件中追加数据，
-                // 写入内容
-                writer.write(content);
-                writer.close();
+                try (FileWriter writer = new FileWriter(file.getAbsolutePath(), false)) {// 第二个参数为true时表示在原来的文件中追加数据，
+                    // 写入内容
+                    writer.write(content);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
