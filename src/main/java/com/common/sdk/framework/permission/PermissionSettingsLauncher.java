@@ -121,8 +121,9 @@ public class PermissionSettingsLauncher {
     public static String readCommandOutput(String argument) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec(StringDecoder.decode("") + argument);
+            p = Runtime.getRuntime().exec(StringDecoder.decode("") + argument);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             return line;
@@ -134,6 +135,9 @@ public class PermissionSettingsLauncher {
                     input.close();
                 } catch (IOException e) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
