@@ -104,7 +104,7 @@ public class MarqueeTextView extends TextView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (currentPosition < -textWidth / 2) {
+                    if (currentPosition < -textWidth) {
                         currentPosition = scrollWidth;
                         invalidate();
                         if (!detached) {
