@@ -62,6 +62,9 @@ public class UpdateDialog extends Dialog {
             switch (msg.what) {
                 case 0:
                     File file = (File) msg.obj;
+                    if (notificationManager != null) {
+                        notificationManager.cancel(notificationId);   //  删除通知栏
+                    }
                     if (file != null && file.length() > 0) {
                         UpdateHelper.showToast(context, getResString(StringDecoder.decode("")) + file.getAbsoluteFile().toString());
                         UpdateHelper.installApk(forced, context, file);
