@@ -69,7 +69,8 @@ public class CommonSdk extends MsdkCore {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (platform == null) {
+                    }
+                    if (platform == null) {
                         // 如果没有子平台的话 则使用主平台
                         platform = new SelfPlatform();
                     }

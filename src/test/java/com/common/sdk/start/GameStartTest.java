@@ -20,6 +20,7 @@ import com.common.sdk.m.controller.PlatformCore;
 import com.common.sdk.m.controller.PlatformLogCore;
 import com.common.sdk.m.model.AppConfigLoader;
 import com.common.sdk.m.platform.BasePlatformLogger;
+import com.common.sdk.m.platform.SelfPlatform;
 import com.common.sdk.msdk.http.HttpConfig;
 import com.common.sdk.open.interfaces.AdCallback;
 import com.common.sdk.open.interfaces.CommonCallback;
@@ -247,6 +248,27 @@ public class GameStartTest {
             assertEquals("[create, resume, handle share, destroy]", ChannelPlatform.calls.toString());
             assertEquals(1, results.size());
             assertEquals("[resume, order 6, destroy]", RecordingLogger.events.toString());
+        } finally {
+            field.set(null, previous);
+            CommonSdk.setPlatformClass("");
+        }
+    }
+
+    @Test
+    public void missingChannelPlatformAndLoggerClassesFallBackToSelfPlatformAndDefaultLogger() throws Exception {
+        Field field = CommonSdk.class.getDeclaredField("platform");
+        field.setAccessible(true);
+        Object previous = field.get(null);
+        try {
+            field.set(null, null);
+            CommonSdk.setPlatformClass("com.example.NoSuchPlatform");
+            PlatformLogCore.setPlatformLoggerClass("com.example.NoSuchLogger");
+            sdk.sdkController = new MsdkController();
+            sdk.onCreate(activity, null);
+            init("{}");
+            sdk.onResume();
+            assertTrue(CommonSdk.getPlatform() instanceof SelfPlatform);
+            assertEquals("[initSuccess]", calls.toString());
         } finally {
             field.set(null, previous);
             CommonSdk.setPlatformClass("");

@@ -67,6 +67,7 @@ public class PlatformLogCore extends BasePlatformLogger
                 logger = (PlatformLogInterface) Class.forName(platformLoggerClassName).getConstructor(Context.class).newInstance(context);
             } catch (Exception e)
             {
+                logger = defaultLogger;
                 Logger.debug(StringDecoder.decode("") + platformLoggerClassName);
                 if (Logger.enabled)
                 {
