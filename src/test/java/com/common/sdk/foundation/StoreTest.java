@@ -32,4 +32,12 @@ public class StoreTest {
         assertEquals("none", KeyValueStore.getStringData(app, "", "none"));
         assertTrue(LoginStateStore.isVisitor(app));
     }
+
+    @Test
+    public void longAndDoubleValuesAreStoredAndReadBack() {
+        SpUtils.put(app, "total", 1024L);
+        SpUtils.put(app, "rate", 10.5);
+        assertEquals(1024L, (long) SpUtils.get(app, "total", 0L));
+        assertEquals(10.5f, SpUtils.get(app, "rate", 0f), 0f);
+    }
 }

@@ -151,6 +151,8 @@ public class SpUtils {
                 returnValue = (V)Float.valueOf(sharedPreferences.getFloat(key, (Float) defaultValue));
             }else if(defaultValue instanceof Boolean){
                 returnValue = (V)Boolean.valueOf(sharedPreferences.getBoolean(key, (Boolean) defaultValue));
+            }else if(defaultValue instanceof Long){
+                returnValue = (V)Long.valueOf(sharedPreferences.getLong(key, (Long) defaultValue));
             }else{
                 returnValue = defaultValue;
             }
@@ -207,6 +209,10 @@ public class SpUtils {
                 editor.putFloat(key,(Float)v);
             }else if(v instanceof Boolean){
                 editor.putBoolean(key,(Boolean)v);
+            }else if(v instanceof Long){
+                editor.putLong(key,(Long)v);
+            }else if(v instanceof Double){
+                editor.putFloat(key,((Double)v).floatValue());
             }
             editor.apply();
             return true;
