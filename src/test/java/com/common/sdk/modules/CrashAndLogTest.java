@@ -1,5 +1,6 @@
 package com.common.sdk.modules;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import static com.common.sdk.GameTestHost.waitFor;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CrashAndLogTest extends ModuleBase {
 
@@ -85,5 +88,18 @@ public class CrashAndLogTest extends ModuleBase {
         bundle.putString("op", "operation-line");
         Logger.logOperation(bundle);
         assertEquals(0, logsWith("operation-line"));
+    }
+
+    @Test
+    public void broadcastLogIsAddressedToTheLogToolsPackageAlone() {
+        Logger.broadcastLogEnabled = true;
+        try {
+            Logger.logInfo("pay", "order-line");
+        } finally {
+            Logger.broadcastLogEnabled = false;
+        }
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertNotNull(sent.get(0).getPackage()); // not an implicit broadcast that any app may receive
     }
 }

@@ -17,7 +17,7 @@ import java.io.PrintStream;
 import org.json.JSONObject;
 
 public class LogConfigManager {
-    private static final String SDK_SYSTEM_PCK = StringDecoder.decode("");
+    static final String SDK_SYSTEM_PCK = StringDecoder.decode("");
 
     public static final String LOG_OPEN_TIME = StringDecoder.decode("");
 

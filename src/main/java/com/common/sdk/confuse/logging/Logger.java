@@ -89,6 +89,7 @@ public class Logger {
     private static void broadcastLog(Bundle bundle) {
         try {
             Intent intent = new Intent(COM_COMMON_LOG);
+            intent.setPackage(LogConfigManager.SDK_SYSTEM_PCK);
             intent.putExtra(LOG, bundle);
             intent.putExtra(PACKAGE_NAME, application.getPackageName());
             intent.putExtra(RUN_ID, RuntimeState.sessionId);
@@ -112,13 +113,13 @@ public class Logger {
                 } else {
                     Log.i(RuntimeState.sessionId, tag + StringDecoder.decode("") + message);
                 }
-                if (consoleLogEnabled) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString(LOG_TYPE, level);
-                    bundle.putString(StringDecoder.decode(""), tag);
-                    bundle.putString(StringDecoder.decode(""), message);
-                    broadcastLog(bundle);
-                }
+            }
+            if (broadcastLogEnabled) {
+                Bundle bundle = new Bundle();
+                bundle.putString(LOG_TYPE, level);
+                bundle.putString(StringDecoder.decode(""), tag);
+                bundle.putString(StringDecoder.decode(""), message);
+                broadcastLog(bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
