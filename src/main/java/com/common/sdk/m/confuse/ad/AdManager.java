@@ -83,7 +83,7 @@ public class AdManager {
 
     public static String getDateString() {
         Calendar cal = Calendar.getInstance();
-        return StringDecoder.decode("") + cal.get(Calendar.YEAR) + (cal.get(Calendar.MONTH) + 1) + cal.get(Calendar.DAY_OF_MONTH);
+        return StringDecoder.decode("") + (cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH));
     }
 
     public static String getSceneKey(String scenes) {

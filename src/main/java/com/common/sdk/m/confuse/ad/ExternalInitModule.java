@@ -39,6 +39,7 @@ public class ExternalInitModule {
             if (DebugLog.enabled) {
                 e.printStackTrace();
             }
+            OUtils.callback(callback, 2, StringDecoder.decode(""));
         }
     }
 
