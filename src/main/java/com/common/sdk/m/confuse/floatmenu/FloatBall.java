@@ -295,14 +295,30 @@ public class FloatBall {
     }
 
     public static FloatBall getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             synchronized (FloatBall.class) {
                 if (instance == null) {
                     instance = new FloatBall(activity);
+                } else if (instance.activity != activity) {
+                    instance.attach(activity);
                 }
             }
         }
         return instance;
+    }
+
+    // 换到新的 Activity：从旧窗口移除悬浮球，下次 show 时在新窗口重建
+    private synchronized void attach(Activity activity) {
+        hide();
+        try {
+            if (initialized)
+                windowManager.removeViewImmediate(floatView);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        this.activity = activity;
+        windowManager = null;
+        initialized = false;
     }
 
     /**
