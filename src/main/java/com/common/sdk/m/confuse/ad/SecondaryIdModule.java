@@ -54,7 +54,7 @@ public class SecondaryIdModule {
             if(!TextUtils.isEmpty(value)){
                 // A separated value carries two parts, otherwise a single one
                 if(value.contains(StringDecoder.decode(""))){
-                    String[] parts = value.split(StringDecoder.decode(""));
+                    String[] parts = value.split(StringDecoder.decode(""), -1);
                     info.put(StringDecoder.decode(""), parts[0]);
                     info.put(StringDecoder.decode(""), parts[1]);
                 }else{
