@@ -4,9 +4,12 @@ import android.app.Dialog;
 
 import com.common.sdk.framework.interfaces.ResultCallback;
 import com.common.sdk.m.confuse.timelimit.PlayTimeGuard;
+import com.common.sdk.msdk.http.HttpConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import static com.common.sdk.GameTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +31,13 @@ public class PlayTimeGuardTest extends ModuleBase {
         // the reply's code is read under a hidden key: not 200, so no minor gate
         assertEquals(1, answer.got.getInt("code"));
         assertNull(ShadowDialog.getLatestDialog());
+
+        // a 200 reply (under the hidden key) without a data object lets the player in too
+        HttpConfig.requestUrl = stub.putFile("info.json", "{\"\":200}".getBytes(StandardCharsets.UTF_8));
+        Answer noData = new Answer();
+        PlayTimeGuard.checkIdentity(activity, noData);
+        waitFor(() -> noData.got != null);
+        assertEquals(1, noData.got.getInt("code"));
     }
 
     @Test

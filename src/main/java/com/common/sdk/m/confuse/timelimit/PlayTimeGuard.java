@@ -243,8 +243,10 @@ public class PlayTimeGuard {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.optInt(C.o("")) == 200) {
                         JSONObject data = jsonObject.optJSONObject(C.o(""));
-                        if (data == null)
+                        if (data == null) {
+                            OUtils.callback(callback, 1);
                             return;
+                        }
                         data.optInt(C.o(""));
                         int age = data.optInt(C.o(""));
                         if (age < 18) { // 未成年人
