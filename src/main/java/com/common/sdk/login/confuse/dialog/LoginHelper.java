@@ -283,6 +283,7 @@ public class LoginHelper {
                             JSONObject jsonObject = new JSONObject(res);
                             String token = jsonObject.optString(C.o(""));
                             if (!TextUtils.isEmpty(token)) {
+                                loadingDialog.dismiss();
                                 LoginDialogHelper.getInstance().dismissDialog();
                                 LoginHelper.loginWithToken(context, token, callback);
                                 hasDealt = true;
