@@ -140,6 +140,7 @@ public class SdkManager implements SdkInterface {
             @Override
             public void onFail(String msg) {
                 callback.onFail(msg);
+                hideFloatBall(context);
             }
 
             @Override
@@ -193,6 +194,7 @@ public class SdkManager implements SdkInterface {
             @Override
             public void onFail(String msg) {
                 callback.onFail(msg);
+                hideFloatBall(context);
             }
 
             @Override
