@@ -352,6 +352,9 @@ public class PlayTimeGuard {
         if (totalSeconds < 0) {
             totalSeconds = 0;
         }
+        if (!isVisitedAuth) { // 只显示分时，不够一分钟加一分钟
+            totalSeconds = (totalSeconds + 59) / 60 * 60;
+        }
         long hours = (totalSeconds / 3600) % 24;
         long minutes = (totalSeconds / 60) % 60;
         long seconds = totalSeconds % 60;
@@ -363,7 +366,7 @@ public class PlayTimeGuard {
             ret += String.format(Locale.getDefault(), C.o(""), minutes);
             ret += String.format(Locale.getDefault(), C.o(""), seconds);
         } else { // 只显示分
-            ret += String.format(Locale.getDefault(), C.o(""), minutes + (seconds > 0 ? 1 : 0)); // 不够一分钟加一分钟,
+            ret += String.format(Locale.getDefault(), C.o(""), minutes);
         }
         return ret;
     }
