@@ -113,14 +113,14 @@ public class UpdateHelper {
                     }
                 }
             };
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(receiver, new IntentFilter(action));
             }
             Intent statusIntent = new Intent(action).setPackage(appContext.getPackageName());
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 //系统要往里填结果
                 flags |= PendingIntent.FLAG_MUTABLE;
             }

@@ -85,14 +85,14 @@ public class FloatBall {
             buttonOut.setVisibility(View.INVISIBLE);
             // 取消延迟隐藏
             cancelScheduledHide();
-            if(Build.VERSION.SDK_INT >= 22)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                 popupWindow.setAttachedInDecor(false);
             popupWindow.setContentView(menuView.getMenuView());
             // 判断悬浮球位置（左 or 右）
             if (isOnRightSide()) {
                 popupWindow.setAnimationStyle(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
                 popupWindow.showOnAnchor(floatView, 0,
-                        1, false);
+                        RelativePopupWindow.HORIZONTAL_LEFT, false);
             } else {
                 popupWindow.setAnimationStyle(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
                 popupWindow.showOnAnchor(floatView, 0,

@@ -30,7 +30,7 @@ public class WebLauncher
             return;
         }
         final Intent intent = new Intent(context, SdkWebActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(C.o("dXJs"), s);
         context.startActivity(intent);
     }
