@@ -18,23 +18,23 @@ public class WebLauncher
     public static void openPage(final Context context, final String url) {
         openUrl(context, url);
     }
-    public static void openUrl(final Context context, final String format) {
-        if (TextUtils.isEmpty(format)) {
+    public static void openUrl(final Context context, final String url) {
+        if (TextUtils.isEmpty(url)) {
 
             return;
         }
-        launchWebActivity(context, resolveUrl(context, format));
+        launchWebActivity(context, resolveUrl(context, url));
     }
-    public static void launchWebActivity(final Context context, final String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static void launchWebActivity(final Context context, final String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         final Intent intent = new Intent(context, SdkWebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(C.o("dXJs"), s);
+        intent.putExtra(C.o("dXJs"), url);
         context.startActivity(intent);
     }
-    public static String resolveUrl(final Context context,final  String s) {
-        return ParamsUtil.resolve(context, s);
+    public static String resolveUrl(final Context context,final  String url) {
+        return ParamsUtil.resolve(context, url);
     }
 }
