@@ -383,13 +383,13 @@ public class FloatBall {
 
     // false：完整显示
     // true：收起为靠边的半透明图标
-    private void updateVisibility(boolean ex){
+    private void updateVisibility(boolean collapsed){
         if(activity == null || floatView == null||
         windowManager == null || layoutParams == null)
             return;
         if(popupWindow.isShowing())  // 正在显示弹窗，直接返回
             return;
-        if(ex){  // 依赖左右方向
+        if(collapsed){  // 依赖左右方向
             buttonOut.setVisibility(View.GONE);
             logoImage.setVisibility(View.GONE);
             if(isOnRightSide()){
