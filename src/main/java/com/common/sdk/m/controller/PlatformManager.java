@@ -127,7 +127,7 @@ public class PlatformManager implements MsdkInterface {
     }
 
     @Override
-    public void doInit(Context context, String label, CommonSdkCallback callback) {
+    public void doInit(Context context, String paramsJson, CommonSdkCallback callback) {
         sendLog(StringDecoder.decode(""));
         this.context = context;
         loggedOut = false;
@@ -270,8 +270,8 @@ public class PlatformManager implements MsdkInterface {
             public void onSuccess(String data) {
                 authHttpClient.handleLoginSuccess(data, new MsdkCallback() {
                     @Override
-                    public void onSuccess(Bundle date1) {
-                        String dialog = date1.getString(StringDecoder.decode(""));
+                    public void onSuccess(Bundle loginData) {
+                        String dialog = loginData.getString(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(dialog)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(dialog);
@@ -285,9 +285,9 @@ public class PlatformManager implements MsdkInterface {
                         }
 
                         Bundle result = new Bundle();
-                        result.putString(StringDecoder.decode(""), date1.getString(StringDecoder.decode("")));
-                        result.putString(StringDecoder.decode(""), date1.getString(StringDecoder.decode("")));
-                        result.putBoolean(StringDecoder.decode(""), date1.getBoolean(StringDecoder.decode("")));
+                        result.putString(StringDecoder.decode(""), loginData.getString(StringDecoder.decode("")));
+                        result.putString(StringDecoder.decode(""), loginData.getString(StringDecoder.decode("")));
+                        result.putBoolean(StringDecoder.decode(""), loginData.getBoolean(StringDecoder.decode("")));
                         callback.onSuccess(result);
                     }
 
