@@ -114,8 +114,8 @@ public class MsdkCore implements MsdkInterface {
     public void openUserSuperVip(Context context) {
     }
 
-    public void handle(Activity mActivity, JSONObject jSONObject, CommonCallback commonCallback) {
-        this.sdkController.dispatchConfig(mActivity, jSONObject, commonCallback);
+    public void handle(Activity mActivity, JSONObject config, CommonCallback commonCallback) {
+        this.sdkController.dispatchConfig(mActivity, config, commonCallback);
     }
 
     public void showSplashAd(Activity mActivity, JSONObject config, AdCallback adCallback) {

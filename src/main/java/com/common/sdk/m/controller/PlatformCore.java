@@ -184,8 +184,8 @@ public abstract class PlatformCore extends PlatformManager implements MsdkInterf
         return moneySelectEnabled;
     }
 
-    public void setNeedInputMoney(boolean z) {
-        moneySelectEnabled = z;
+    public void setNeedInputMoney(boolean needInputMoney) {
+        moneySelectEnabled = needInputMoney;
     }
 
     public String getExtData(Context context) {
