@@ -23,36 +23,36 @@ public class LoginStateStore extends GameInfo {
         C.o("");
     }
 
-    public static void setSdkId(Context context, String str) {
-        KeyValueStore.setStringData(context, C.o(""), str);
+    public static void setSdkId(Context context, String sdkId) {
+        KeyValueStore.setStringData(context, C.o(""), sdkId);
     }
 
-    public static void setFloatSwitch(Context context, String str) {
-        KeyValueStore.setStringData(context, C.o(""), str);
+    public static void setFloatSwitch(Context context, String floatSwitch) {
+        KeyValueStore.setStringData(context, C.o(""), floatSwitch);
     }
 
     public static boolean isSelfLogin(Context context) {
         return KeyValueStore.getBooleanData(context, C.o(""), false);
     }
 
-    public static void setSelfLogin(Context context, boolean z) {
-        KeyValueStore.setBooleanData(context, C.o(""), z);
+    public static void setSelfLogin(Context context, boolean selfLogin) {
+        KeyValueStore.setBooleanData(context, C.o(""), selfLogin);
     }
 
-    public static void setVisitor(Context context, boolean z) {
-        KeyValueStore.setBooleanData(context, C.o(""), z);
+    public static void setVisitor(Context context, boolean visitor) {
+        KeyValueStore.setBooleanData(context, C.o(""), visitor);
     }
 
-    public static void setPhoneQuickLogin(Context context, boolean z) {
-        KeyValueStore.setBooleanData(context, C.o(""), z);
+    public static void setPhoneQuickLogin(Context context, boolean phoneQuickLogin) {
+        KeyValueStore.setBooleanData(context, C.o(""), phoneQuickLogin);
     }
 
     public static boolean isWechatLogin(Context context) {
         return KeyValueStore.getBooleanData(context, C.o(""), false);
     }
 
-    public static void setWechatLogin(Context context, boolean z) {
-        KeyValueStore.setBooleanData(context, C.o(""), z);
+    public static void setWechatLogin(Context context, boolean wechatLogin) {
+        KeyValueStore.setBooleanData(context, C.o(""), wechatLogin);
     }
 
     public static boolean isVisitor(Context context) {
@@ -63,8 +63,8 @@ public class LoginStateStore extends GameInfo {
         return KeyValueStore.getBooleanData(context, C.o(""), false);
     }
 
-    public static void setShanyanLogin(Context context, boolean z) {
-        KeyValueStore.setBooleanData(context, C.o(""), z);
+    public static void setShanyanLogin(Context context, boolean shanyanLogin) {
+        KeyValueStore.setBooleanData(context, C.o(""), shanyanLogin);
     }
 
     public static boolean isLoginDisabled(Context context) {
