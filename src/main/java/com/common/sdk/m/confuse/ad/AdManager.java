@@ -177,16 +177,16 @@ public class AdManager {
                      */
                     JsonUtil.merge(op, data);
                     AdCallback tempCallback = new AdCallback() {
-                        Set<Integer> ac = new HashSet<Integer>();
+                        Set<Integer> handledCodes = new HashSet<Integer>();
 
                         @Override
                         public void callback(JSONObject config) {
                             int code = config.optInt(StringDecoder.decode(""));
-                            if (ac.contains(code)) {
+                            if (handledCodes.contains(code)) {
                                 OUtils.log(StringDecoder.decode("") + code);
                                 return;
                             }
-                            ac.add(code);
+                            handledCodes.add(code);
                             reportEvent(activity, op, config);
                             if (!noCallbackCodes.contains(code)) {
                                 OUtils.log(StringDecoder.decode("") + code);
@@ -200,9 +200,9 @@ public class AdManager {
                                 OUtils.log(StringDecoder.decode("") + code);
                             }
                             if (code == 7) {
-                                final PlatformLogCore controller = CommonSdk.getInstance().sdkController.getLogCore();
-                                if (controller != null) {
-                                    controller.LogRewarded();
+                                final PlatformLogCore logCore = CommonSdk.getInstance().sdkController.getLogCore();
+                                if (logCore != null) {
+                                    logCore.LogRewarded();
                                 }
                             }
                         }
@@ -241,13 +241,13 @@ public class AdManager {
         }
     }
 
-    public static void reportEvent(Context context, JSONObject data, JSONObject callback) {
-        reportEventWithCallback(context, data, callback, null);
+    public static void reportEvent(Context context, JSONObject data, JSONObject result) {
+        reportEventWithCallback(context, data, result, null);
     }
 
-    public static void reportEventWithCallback(Context context, JSONObject data, JSONObject config, CommonCallback callback) {
+    public static void reportEventWithCallback(Context context, JSONObject data, JSONObject result, CommonCallback callback) {
         try {
-            int code = config.optInt(StringDecoder.decode(""));
+            int code = result.optInt(StringDecoder.decode(""));
             if (uploadUrls.containsKey(code)) {
                 String url = uploadUrls.get(code);
                 if (TextUtils.isEmpty(url)) {
