@@ -350,10 +350,10 @@ public class AdManager {
                     try {
                         JSONObject adChannel = adv.optJSONObject(scenes);
                         JSONObject acs = adChannel.optJSONObject(StringDecoder.decode(""));
-                        Iterator<String> icon = acs.keys();
+                        Iterator<String> channelKeys = acs.keys();
                         float pct = 0;
-                        while (icon.hasNext()) {
-                            String channel = icon.next();
+                        while (channelKeys.hasNext()) {
+                            String channel = channelKeys.next();
                             if (adChannels.contains(channel)) {
                                 pct += ((float) acs.optDouble(channel, 0));
                             } else {
@@ -361,9 +361,9 @@ public class AdManager {
                             }
                         }
                         if (pct > 0) {
-                            Iterator<String> nv = acs.keys();
-                            while (nv.hasNext()) {
-                                String channel = nv.next();
+                            Iterator<String> normalizeKeys = acs.keys();
+                            while (normalizeKeys.hasNext()) {
+                                String channel = normalizeKeys.next();
                                 acs.put(channel, ((float) acs.optDouble(channel, 0)) / pct);
                             }
                         }
@@ -415,18 +415,18 @@ public class AdManager {
                         if (adChannelValue != null) {
                             Iterator<String> keys = adChannelValue.keys();
                             while (keys.hasNext()) {
-                                String json = keys.next();
-                                if (!channels.contains(json)) {
+                                String channel = keys.next();
+                                if (!channels.contains(channel)) {
                                     /* 相同的 key 即使出现在多个场景下，也只初始化一次 */
-                                    OUtils.log(StringDecoder.decode("") + json);
-                                    channels.add(json);
+                                    OUtils.log(StringDecoder.decode("") + channel);
+                                    channels.add(channel);
                                     try {
                                         /**
                                          * 使用副本，避免执行方法之后原配置对象发生变化
                                          */
-                                        JSONObject json2 = new JSONObject(adChannelValue.optJSONObject(json).toString());
-                                        json2.putOpt(StringDecoder.decode(""), StringDecoder.decode(""));
-                                        AdPlatform.getInstance(json).dispatch((Activity) context, json2, null);
+                                        JSONObject channelConfig = new JSONObject(adChannelValue.optJSONObject(channel).toString());
+                                        channelConfig.putOpt(StringDecoder.decode(""), StringDecoder.decode(""));
+                                        AdPlatform.getInstance(channel).dispatch((Activity) context, channelConfig, null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
