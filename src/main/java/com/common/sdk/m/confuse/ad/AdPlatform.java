@@ -86,11 +86,11 @@ public class AdPlatform {
     }
 
     private AdPlatform(String key) {
-        JSONObject ac = platformConfigs.optJSONObject(key);
-        OUtils.log(StringDecoder.decode("") + key + StringDecoder.decode("") + ac);
-        if (ac != null) {
-            this.tag = ac.optString(StringDecoder.decode("")) + StringDecoder.decode("");
-            this.className = StringDecoder.decode("") + ac.optString(StringDecoder.decode(""));
+        JSONObject config = platformConfigs.optJSONObject(key);
+        OUtils.log(StringDecoder.decode("") + key + StringDecoder.decode("") + config);
+        if (config != null) {
+            this.tag = config.optString(StringDecoder.decode("")) + StringDecoder.decode("");
+            this.className = StringDecoder.decode("") + config.optString(StringDecoder.decode(""));
         }
     }
 

@@ -57,9 +57,9 @@ public class HumeModule {
             SdkLog.info(C.o("") + channel);
             if (!TextUtils.isEmpty(channel)) {
                 if (channel.contains(C.o(""))) {
-                    String[] map = channel.split(C.o(""));
-                    object.put(C.o(""), map[0]);
-                    object.put(C.o(""), map[1]);
+                    String[] parts = channel.split(C.o(""));
+                    object.put(C.o(""), parts[0]);
+                    object.put(C.o(""), parts[1]);
                 } else {
                     object.put(C.o(""), channel);
                 }
