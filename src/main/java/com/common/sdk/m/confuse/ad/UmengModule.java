@@ -107,7 +107,7 @@ public class UmengModule {
             if(params!=null &&params.length>0){
                 for(int i=0;i<params.length;i+=2){
                     try {
-                        config.put((String)params[i],(Object)params[i+1]);
+                        config.put((String)params[i],params[i+1]);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
