@@ -99,9 +99,9 @@ public class SdkEntry implements SdkInterface {
     }
 
     @Override
-    public void init(Context context,String s, ResultCallback callback) {
+    public void init(Context context,String gameKey, ResultCallback callback) {
         appContext = context;
-        GameInfo.setGameKey(context,s);
+        GameInfo.setGameKey(context,gameKey);
         ConfigPaths.init(context);
         orderManager = new ApiClient(context);
         initManager = new LoginResultParser(context);
@@ -131,12 +131,12 @@ public class SdkEntry implements SdkInterface {
             ToastUtil.showToast(context, CommonUtil.getStringByName(StringDecoder.decode(""),context));
             return;
         }
-            String userId = GameInfo.getUserName(context);
+            String userName = GameInfo.getUserName(context);
             String vname = GameInfo.getUserVname(context);
             boolean auto = LoginStateStore.isPhoneQuickLogin(context);
             String token = GameInfo.getUserToken(context);
-            if (!(LoginStateStore.isVisitor(context) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(vname) || TextUtils.isEmpty(token))) {
-                LoginDialogHelper.getInstance().autoLogin(userId, vname, auto, sdkResultCallback);
+            if (!(LoginStateStore.isVisitor(context) || TextUtils.isEmpty(userName) || TextUtils.isEmpty(vname) || TextUtils.isEmpty(token))) {
+                LoginDialogHelper.getInstance().autoLogin(userName, vname, auto, sdkResultCallback);
             } else {
                 LoginDialogHelper.getInstance().login(context, sdkResultCallback);
             }
@@ -220,10 +220,10 @@ public class SdkEntry implements SdkInterface {
                             return;
                         }
                         String myOrderNo = orderData.optString(StringDecoder.decode(""), StringDecoder.decode(""));
-                        String status = orderData.optString(StringDecoder.decode(""), StringDecoder.decode(""));
+                        String encodedUrl = orderData.optString(StringDecoder.decode(""), StringDecoder.decode(""));
                         String ext = orderData.optString(StringDecoder.decode(""), StringDecoder.decode(""));
-                        String realStatus = new String(Base64.decode(status.getBytes(), Base64.DEFAULT));
-                        String myUrl = TextUtils.isEmpty(realStatus) ? ServerConfig.playPage : realStatus;
+                        String payUrl = new String(Base64.decode(encodedUrl.getBytes(), Base64.DEFAULT));
+                        String myUrl = TextUtils.isEmpty(payUrl) ? ServerConfig.playPage : payUrl;
                         PayOrder myOrder = new PayOrder();
                         PayOrder.copy(myOrder, order);
                         myOrder.setOrderNo(myOrderNo);
