@@ -345,14 +345,14 @@ public class PlayTimeGuard {
     /**
      * 转成 时分秒字符串
      *
-     * @param isVisitedAuth true：显示时分秒，false：只显示时分
+     * @param withSeconds true：显示时分秒，false：只显示时分
      */
-    private static String formatRemainingTime(boolean isVisitedAuth) {
+    private static String formatRemainingTime(boolean withSeconds) {
         int totalSeconds = getRemainingSeconds(); // 剩余秒数
         if (totalSeconds < 0) {
             totalSeconds = 0;
         }
-        if (!isVisitedAuth) { // 只显示分时，不够一分钟加一分钟
+        if (!withSeconds) { // 只显示分时，不够一分钟加一分钟
             totalSeconds = (totalSeconds + 59) / 60 * 60;
         }
         long hours = (totalSeconds / 3600) % 24;
@@ -362,7 +362,7 @@ public class PlayTimeGuard {
         String ret = C.o("");
         if (hours > 0)
             ret += String.format(Locale.getDefault(), C.o(""), hours);
-        if (isVisitedAuth) { // 显示时分秒
+        if (withSeconds) { // 显示时分秒
             ret += String.format(Locale.getDefault(), C.o(""), minutes);
             ret += String.format(Locale.getDefault(), C.o(""), seconds);
         } else { // 只显示分
