@@ -2,7 +2,6 @@ package com.common.sdk.framework.pay;
 
 /**
  * 支付订单信息。
- * 服务端订单号 j()、备注 k() 按字段声明顺序取值。
  */
 public class PayOrder {
 
@@ -15,8 +14,8 @@ public class PayOrder {
     private String roleLevel;
     private String serverId;
     private String serverName;
-    private String serverOrderNo;  // j 服务端订单号
-    private String remark;         // k 备注
+    private String serverOrderNo;  // 服务端订单号
+    private String remark;         // 备注
 
     /**
      * 把 from 的全部字段复制到 to
@@ -115,11 +114,11 @@ public class PayOrder {
         this.remark = remark;
     }
 
-    public String j() {
+    public String getServerOrderNo() {
         return serverOrderNo;
     }
 
-    public String k() {
+    public String getRemark() {
         return remark;
     }
 

@@ -276,8 +276,8 @@ public class PayWebDialog extends Dialog {
             bundle.putString(C.o(""), orderInfo.getRoleLevel());
             bundle.putString(C.o(""), orderInfo.getServerName());
             bundle.putString(C.o(""), orderInfo.getServerId());
-            bundle.putString(C.o(""), orderInfo.j());
-            bundle.putString(C.o(""), orderInfo.k());
+            bundle.putString(C.o(""), orderInfo.getServerOrderNo());
+            bundle.putString(C.o(""), orderInfo.getRemark());
             bundle.putString(C.o(""), C.o("") + payType);
             bundle.putString(C.o(""), C.o(""));
             callback.onSuccess(bundle);
