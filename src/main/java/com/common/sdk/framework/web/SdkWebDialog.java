@@ -22,6 +22,7 @@ import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -311,7 +312,7 @@ public class SdkWebDialog extends Dialog {
 				@Override
 				public void run() {
 					Logger.debug(C.o(""));
-					onReceivedError(view, -8, C.o(""), url);
+					onReceivedError(view, WebViewClient.ERROR_TIMEOUT, C.o(""), url);
 				}
 			};
 
@@ -327,7 +328,7 @@ public class SdkWebDialog extends Dialog {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			Logger.debug(C.o("") + errorCode + C.o("") + description + C.o("") + failingUrl);
 			cancelTimeout();
-			if (-8 == errorCode) {
+			if (WebViewClient.ERROR_TIMEOUT == errorCode) {
 				int count = WebViewHelper.getCount(context, failingUrl);
 				if (count < 3) {
 					Logger.debug(C.o("") + (count + 1) + C.o(""));

@@ -20,6 +20,7 @@ import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -219,7 +220,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 				@Override
 				public void run() {
 					logMessage(StringDecoder.decode(""));
-					onReceivedError(view, -8, StringDecoder.decode(""), url);
+					onReceivedError(view, WebViewClient.ERROR_TIMEOUT, StringDecoder.decode(""), url);
 				}
 			};
 
@@ -250,7 +251,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 			logMessage(StringDecoder.decode(""));
 			cancelTimeout();
 
-			if (-8 == errorCode) {
+			if (WebViewClient.ERROR_TIMEOUT == errorCode) {
 				int count = WebViewHelper.getCount(SdkCustomerServiceActivity.this.context, failingUrl);
 				if (count < 3) {
 					logMessage(StringDecoder.decode("") + (count + 1) + StringDecoder.decode(""));
