@@ -120,12 +120,12 @@ public class SdkWebDialog extends Dialog {
 		getContext().setTheme(CommonUtil.getResourcesID(C.o(""), C.o(""), context));
 		WindowHelper.configure(getWindow());
 		LinearLayout layout = new LinearLayout(context);
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		//透明
 		layout.setBackground(null);
 		initWebView();
 		layout.addView(webView);
-		setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+		setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		if (keyboardAdjust) {
 			SdkLog.info(C.o(""));
@@ -174,7 +174,7 @@ public class SdkWebDialog extends Dialog {
 			return;
 		}
 		webView = new WebViewBase(context);
-		webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		//Web视图
 		chromeClient = new SdkWebChromeClient(context, webCallback);
 		webView.setDownloadListener(new DialogDownloadListener());

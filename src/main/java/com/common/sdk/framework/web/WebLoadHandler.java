@@ -1,5 +1,6 @@
 package com.common.sdk.framework.web;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ class WebLoadHandler extends Handler {
 				dialog.webView.loadUrl(dialog.url);
 				if (dialog.transparentBackground) {
 					//设置背景透明
-					dialog.webView.setBackgroundColor(0);
+					dialog.webView.setBackgroundColor(Color.TRANSPARENT);
 				}
 			} else {
 				Toast.makeText(dialog.context, C.o(""), Toast.LENGTH_SHORT).show();

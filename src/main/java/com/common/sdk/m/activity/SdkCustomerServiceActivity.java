@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,7 +108,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 
 		// 初始化webview
 		webView = new WebViewBase(context);
-		webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		webContainer.addView(webView);
 
 		closeView.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +118,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 		});
 
 		webView.setEnableHardwareAccelerated(false);
-		getWindow().setSoftInputMode(19);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		chromeClient = new SdkWebChromeClient(this.context, this.webCallback);
 		webView.setDownloadListener(new FileDownloadListener());
 		webView.setWebViewClient(new CustomerWebViewClient(this.context));
@@ -140,7 +141,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 			 * 加载web调用方法要在主线程中调用
 			 */
 			if (TextUtils.isEmpty(url)) {
-				Toast.makeText(context, StringDecoder.decode(""), 0).show();
+				Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
 				finishHandler.sendEmptyMessageDelayed(0, 1000L);
 				return;
 			}
@@ -148,10 +149,10 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 			if (CommonUtil.isNetConnected(context)) {
 				webView.loadUrl(url);
 				if (transparentBackground) {
-					webView.setBackgroundColor(0);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 				}
 			} else {
-				Toast.makeText(context, StringDecoder.decode(""), 0).show();
+				Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
 				finishHandler.sendEmptyMessageDelayed(0, 1000L);
 			}
 		}
@@ -169,7 +170,7 @@ public class SdkCustomerServiceActivity extends CommonSdkBaseActivity {
 		@Override
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
-			Toast.makeText(context, StringDecoder.decode(""), 0).show();
+			Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
 			finishHandler.sendEmptyMessageDelayed(0, 1000L);
 		}
 	};

@@ -88,7 +88,7 @@ public class WebViewBase extends WebView {
     }
 
     private String getDataBasePath() {
-        return getContext().getApplicationContext().getDir(StringDecoder.decode(""), 0).getPath();
+        return getContext().getApplicationContext().getDir(StringDecoder.decode(""), Context.MODE_PRIVATE).getPath();
     }
 
     @Override
