@@ -76,9 +76,7 @@ public class SdkWebActivity extends CommonSdkBaseActivity {
             }
         });
 
-        SdkWebJavaScriptInterface swjsi = new SdkWebJavaScriptInterface(webDialog, activityContext);
-
-        webDialog.setJsInterface(swjsi);
+        webDialog.setJsInterface(new SdkWebJavaScriptInterface(webDialog, activityContext));
 
         webDialog.show();
 
