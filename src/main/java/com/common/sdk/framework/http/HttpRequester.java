@@ -28,7 +28,7 @@ public class HttpRequester {
         send(POST, request, callback);
     }
 
-    private void logDebug(String msg) {
+    private void logWarn(String msg) {
         if (logEnabled) {
             com.common.sdk.confuse.logging.Logger.logWarn(C.o(""), msg);
         }
@@ -51,7 +51,7 @@ public class HttpRequester {
 
         if (TextUtils.isEmpty(url)) {
             callback.onFail(404, WRONGURL);
-            logDebug(WRONGURL);
+            logWarn(WRONGURL);
             return;
         }
 
@@ -75,7 +75,7 @@ public class HttpRequester {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    logDebug(C.o("") + method + C.o("") + url + C.o("") + errorMsg);
+                    logWarn(C.o("") + method + C.o("") + url + C.o("") + errorMsg);
                     callback.onFail(errorCode, C.o("") + errorMsg);
                 }
 
@@ -95,7 +95,7 @@ public class HttpRequester {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    logDebug(C.o("") + method + C.o("") + url + C.o("") + errorMsg);
+                    logWarn(C.o("") + method + C.o("") + url + C.o("") + errorMsg);
                     callback.onFail(errorCode, C.o("") + errorMsg);
                 }
 

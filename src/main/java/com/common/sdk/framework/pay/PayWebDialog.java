@@ -142,8 +142,8 @@ public class PayWebDialog extends Dialog {
     }
 
     public class PayJsInterface extends SdkWebJsInterface {
-        public PayJsInterface(Context context2) {
-            super((Activity) context2,webView);
+        public PayJsInterface(Context context) {
+            super((Activity) context,webView);
         }
 
         @Override

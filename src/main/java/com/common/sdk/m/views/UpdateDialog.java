@@ -180,8 +180,8 @@ public class UpdateDialog extends Dialog {
         if (forced) setCancelable(false);
     }
 
-    private void log(String mag) {
-        SdkLog.info(StringDecoder.decode(""), mag);
+    private void log(String msg) {
+        SdkLog.info(StringDecoder.decode(""), msg);
     }
 
     public void startDownload(final String url) {

@@ -39,12 +39,12 @@ public class MCommonUtil extends CommonUtil{
             boolean need = SpUtils.get(context,StringDecoder.decode(""),false).booleanValue();
             if(need){
                 Bundle data = new Bundle();
-                PlatformLogCore lp = CommonSdk.getInstance().sdkController.getLogCore();
-                if(lp!=null){
+                PlatformLogCore logCore = CommonSdk.getInstance().sdkController.getLogCore();
+                if(logCore!=null){
                     try{
                         data.putString(StringDecoder.decode(""),StringDecoder.decode(""));
                         data.putString(StringDecoder.decode(""),StringDecoder.decode(""));
-                        lp.LogRegister(data);
+                        logCore.LogRegister(data);
                     }catch (Exception e){
                         data.putString(StringDecoder.decode(""),e.getMessage());
                         e.printStackTrace();

@@ -15,23 +15,23 @@ public class MViewUtil extends ToastUtil {
         showTips(context,msg,false,cb);
     }
 
-    public static void showAndoridExit(Context context,ResultCallback r){
+    public static void showAndoridExit(Context context,ResultCallback callback){
         CustomDialog tipsDialog = new CustomDialog(context);
         tipsDialog.setTitle(StringDecoder.decode("")).setMessage(StringDecoder.decode(""))
                 .setPositiveButton(StringDecoder.decode(""), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipsDialog.dismiss();
-                        if(r!=null){
-                            r.onSuccess();
+                        if(callback!=null){
+                            callback.onSuccess();
                         }
                     }
                 }).setNegativeButton(StringDecoder.decode(""), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipsDialog.dismiss();
-                if(r!=null){
-                    r.onFail(StringDecoder.decode(""));
+                if(callback!=null){
+                    callback.onFail(StringDecoder.decode(""));
                 }
             }
         });

@@ -9,28 +9,28 @@ import com.common.sdk.open.utils.StringDecoder;
 public class CountDownViewHelper {
 	private CountDownTool countDown;
 
-	public CountDownViewHelper(final TextView listener, int timeSeconds, final Activity activity) {
-		final int normalTextColor = listener.getCurrentTextColor();
-		final int disableTextColor = listener.getCurrentTextColor();
-		final String text=(String) listener.getText();
+	public CountDownViewHelper(final TextView textView, int timeSeconds, final Activity activity) {
+		final int normalTextColor = textView.getCurrentTextColor();
+		final int disableTextColor = textView.getCurrentTextColor();
+		final String text=(String) textView.getText();
 		countDown = new CountDownTool(timeSeconds);
 		countDown.setFeedBack(new CountDownTool.CountDownFeedBack() {
 			@Override
 			public void onTick(int remainTimeSeconds) {
-				listener.setText(remainTimeSeconds + StringDecoder.decode("cw=="));
+				textView.setText(remainTimeSeconds + StringDecoder.decode("cw=="));
 			}
 
 			@Override
 			public void onStart() {
-				listener.setEnabled(false);
-				listener.setClickable(false);
+				textView.setEnabled(false);
+				textView.setClickable(false);
 			}
 
 			@Override
 			public void onEnd() {
-				listener.setText(text);
-				listener.setEnabled(true);
-				listener.setClickable(true);
+				textView.setText(text);
+				textView.setEnabled(true);
+				textView.setClickable(true);
 
 			}
 		});
