@@ -53,7 +53,7 @@ public class ExternalFileStore {
      * 写外部存储文件
      */
     public void writeFile(String fileName, String content) {
-        boolean state = Environment.getExternalStorageState().equals(C.o("")) ? true : false;// 这个变量的值如果是true的话表示外部存储可以读写数据;
+        boolean state = Environment.getExternalStorageState().equals(C.o(""));// 这个变量的值如果是true的话表示外部存储可以读写数据;
         if (state) {
             try {
                 // 创建文件类File
@@ -72,10 +72,8 @@ public class ExternalFileStore {
     public String generateDeviceId() {
         String imei = CommonUtil.getPhoneIMEI(context);
         String mac = CommonUtil.getMacAddress(context);
-        String deviceId;
         // 使用MD5进行加密，可以根据项目的需要进行其他的加密方式
-        deviceId = CommonUtil.Md5(imei + mac + C.o(""));
-        return deviceId;
+        return CommonUtil.Md5(imei + mac + C.o(""));
     }
 
     public void saveImei(String imei) {
@@ -96,8 +94,7 @@ public class ExternalFileStore {
     }
 
     public String readDeviceId() {
-        String deviceid = readFile(getManufacturerName());
-        return deviceid;
+        return readFile(getManufacturerName());
     }
 
     public String readImei() {

@@ -213,7 +213,7 @@ public class UpdateDialog extends Dialog {
 
                 @Override
                 public void onSuccess(File file) {
-                    log(StringDecoder.decode("") + file.getAbsolutePath().toString());
+                    log(StringDecoder.decode("") + file.getAbsolutePath());
                     //  记录本地文件大小
                     UpdateHelper.saveLong(context, apkName, file.length());
                     handler.obtainMessage(0, file).sendToTarget();
