@@ -289,13 +289,13 @@ public class PayWebDialog extends Dialog {
 
     private SdkWebCallback webCallback = new SdkWebCallback() {
         @Override
-        public void loadStart(String msg) {
+        public void loadStart(String url) {
             showLoading();
         }
 
         @Override
-        public void loading(int process) {
-            updateLoadingText(C.o("")+process+C.o(""));
+        public void loading(int progress) {
+            updateLoadingText(C.o("")+progress+C.o(""));
         }
 
         @Override
@@ -309,9 +309,9 @@ public class PayWebDialog extends Dialog {
         }
 
         @Override
-        public void loadError(String s) {
+        public void loadError(String message) {
             if(callback!=null){
-                callback.onFail(s);
+                callback.onFail(message);
             }
             dismissLoading();
             try {
@@ -319,7 +319,7 @@ public class PayWebDialog extends Dialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
-                showToast(s);
+                showToast(message);
             }
         }
     };
