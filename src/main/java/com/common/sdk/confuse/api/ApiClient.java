@@ -77,10 +77,10 @@ public class ApiClient {
         }
     }
 
-    public void queryAccount(String username, HttpCallBack callBack) {
+    public void loginByVisitor(String visitorId, HttpCallBack callBack) {
         try {
             JSONObject objs = new JSONObject();
-            objs.put(StringDecoder.decode(""), username);
+            objs.put(StringDecoder.decode(""), visitorId);
 
             String info = ConfuseUtils.encode(context, objs.toString());
             DebugLog.info(StringDecoder.decode("") + objs.toString());
@@ -127,13 +127,13 @@ public class ApiClient {
         }
     }
 
-    public void loginByToken(String username, String microid, String token, HttpCallBack callBack, boolean showLoading, String loadingMsg) {
+    public void loginByToken(String username, String displayName, String token, HttpCallBack callBack, boolean showLoading, String loadingMsg) {
         HashMap<String, String> params = new HashMap<String, String>();
 
         JSONObject objs = new JSONObject();
         try {
             objs.put(StringDecoder.decode(""), username);
-            objs.put(StringDecoder.decode(""), microid);
+            objs.put(StringDecoder.decode(""), displayName);
             String info = ConfuseUtils.encode(context, objs.toString());
             params.put(StringDecoder.decode(""), info);
         } catch (Exception e) {

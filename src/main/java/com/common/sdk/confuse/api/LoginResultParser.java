@@ -48,8 +48,8 @@ public class LoginResultParser {
         this.context = context;
     }
 
-    public void login(String result, String userName, Boolean isPhoneLogin, boolean isQuickLogin, SdkResultCallback callback) {
-        onLoginResponse(result, decode(""), userName, isPhoneLogin, isQuickLogin,  callback);
+    public void login(String result, String password, Boolean isPhoneLogin, boolean isQuickLogin, SdkResultCallback callback) {
+        onLoginResponse(result, decode(""), password, isPhoneLogin, isQuickLogin,  callback);
     }
 
     /**
@@ -75,7 +75,7 @@ public class LoginResultParser {
      *
      * @param result   接口响应JSON字符串
      */
-    public void onLoginResponse(String result, String account, String userName, Boolean isPhoneLogin,
+    public void onLoginResponse(String result, String account, String password, Boolean isPhoneLogin,
                                    boolean isQuickLogin, SdkResultCallback callback) {
         String displayName = account;
         try {
@@ -119,8 +119,8 @@ public class LoginResultParser {
                 e.printStackTrace();
             }
 
-            if (!TextUtils.isEmpty(userName)) {
-                GameInfo.setUserPassword(context, userName);
+            if (!TextUtils.isEmpty(password)) {
+                GameInfo.setUserPassword(context, password);
             } else {
                 if (!TextUtils.isEmpty(JsonUtil.getString(infoObj, decode("")))) {
                     GameInfo.setUserPassword(context, JsonUtil.getString(infoObj, decode("")));
@@ -234,7 +234,7 @@ public class LoginResultParser {
      *
      * @throws JSONException
      */
-    private void notifyLoginSuccess(Boolean isPhoneCodeLogin, boolean ISTokenLogin,
+    private void notifyLoginSuccess(Boolean isPhoneCodeLogin, boolean isQuickLogin,
                                     SdkResultCallback callback, JSONObject jo, JSONObject root) throws JSONException {
         // 更新悬浮球配置
         JSONObject floatBallConfig = jo.optJSONObject(decode(""));
@@ -245,7 +245,7 @@ public class LoginResultParser {
             DebugLog.info(decode(""));
         } else if (LoginStateStore.isWechatLogin(context)) {
             DebugLog.info(decode(""));
-        } else if (ISTokenLogin) {
+        } else if (isQuickLogin) {
             DebugLog.info(decode(""));
         } else {
             if (LoginStateStore.isPhoneQuickLogin(context)) {
@@ -255,8 +255,8 @@ public class LoginResultParser {
                 info.setDisplayName(GameInfo.getPhoneNumber(context));
                 info.setPassword(decode(""));
 
-                AccountStore redirector = new AccountStore(context);
-                redirector.saveAccount(context, info);
+                AccountStore store = new AccountStore(context);
+                store.saveAccount(context, info);
                 DebugLog.debug(decode("") + info.toString());
             } else {
                 // 普通帐号，则使用 uname & vname
@@ -265,8 +265,8 @@ public class LoginResultParser {
                 info.setDisplayName(GameInfo.getUserVname(context));
                 info.setPassword(GameInfo.getUserPassword(context));
 
-                AccountStore redirector = new AccountStore(context);
-                redirector.saveAccount(context, info);
+                AccountStore store = new AccountStore(context);
+                store.saveAccount(context, info);
                 DebugLog.debug(decode("") + info.toString());
             }
         }

@@ -72,7 +72,7 @@ public class LoginHelper {
             DebugLog.info(TAG + C.o("") + C.o("") + C.o("") + visitorId);
         }
 
-        apiClient.queryAccount(visitorId, new HttpCallBack() {
+        apiClient.loginByVisitor(visitorId, new HttpCallBack() {
             public void onFail(int code, String msg) {
                 LoginHelper.showToast(context, msg);
             }

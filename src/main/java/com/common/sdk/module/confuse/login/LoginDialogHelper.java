@@ -83,7 +83,7 @@ public class LoginDialogHelper {
         }
     }
 
-    public void autoLogin(final String account, final String password, final boolean isAutoLogin, final SdkResultCallback callback) {
+    public void autoLogin(final String account, final String displayName, final boolean isPhoneLogin, final SdkResultCallback callback) {
         AutoLoginDialog dialog = new AutoLoginDialog(context);
         dialog.setListener(new AutoLoginDialog.AutoLoginListener() {
             @Override
@@ -92,7 +92,7 @@ public class LoginDialogHelper {
                 String msg = CommonUtil.getStringByName(StringDecoder.decode(""), context);
                 ApiClient apiClient = new ApiClient(context);
                 LoginResultParser loginResultParser = new LoginResultParser(context);
-                apiClient.loginByToken(account, password, token, new HttpCallBack() {
+                apiClient.loginByToken(account, displayName, token, new HttpCallBack() {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         getInstance().login(LoginDialogHelper.this.context,callback);
@@ -120,7 +120,7 @@ public class LoginDialogHelper {
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
-                                loginResultParser.login(data, StringDecoder.decode(""), isAutoLogin, true, callback);
+                                loginResultParser.login(data, StringDecoder.decode(""), isPhoneLogin, true, callback);
                             }
                         });
                     }
@@ -133,6 +133,6 @@ public class LoginDialogHelper {
             }
         });
         dialog.show();
-        dialog.setName(password);
+        dialog.setName(displayName);
     }
 }

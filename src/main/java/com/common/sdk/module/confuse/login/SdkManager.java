@@ -44,10 +44,10 @@ public class SdkManager implements SdkInterface {
     }
 
     @Override
-    public void init(Context context, String orientation, ResultCallback callback) {
+    public void init(Context context, String gameKey, ResultCallback callback) {
         this.context = context;
         impl = new SdkEntry(context);
-        impl.init(context, orientation, callback);
+        impl.init(context, gameKey, callback);
         new ApiClient(this.context);
         new LoginResultParser(this.context);
     }
