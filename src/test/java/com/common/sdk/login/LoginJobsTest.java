@@ -128,7 +128,7 @@ public class LoginJobsTest {
         root.addView(anchor);
         activity.setContentView(root);
 
-        PopupWindow popup = LoginHelper.showAccountPopupWithPhone(activity, null, anchor, account, password);
+        PopupWindow popup = LoginHelper.showAccountPopupWithPassword(activity, null, anchor, account, password);
         ListView list = (ListView) popup.getContentView();
         assertEquals(1, list.getAdapter().getCount());
         // the row layout is a hidden name

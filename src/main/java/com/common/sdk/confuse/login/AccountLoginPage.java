@@ -77,7 +77,7 @@ public class AccountLoginPage extends BasePage implements View.OnClickListener {
         if (!LoginStateStore.isPhoneQuickLogin(activity) && !LoginStateStore.isWechatLogin(activity) && !LoginStateStore.isVisitor(activity)) {
             String userVname = GameInfo.getUserVname(activity);
             if (!TextUtils.isEmpty(userVname)) {
-                LoginHelper.bindPasswordField(activity, agreementCheck, usernameInput, userVname);
+                LoginHelper.fillSavedAccount(activity, agreementCheck, usernameInput, userVname);
             }
 
             String userPassword = GameInfo.getUserPassword(activity);
@@ -101,7 +101,7 @@ public class AccountLoginPage extends BasePage implements View.OnClickListener {
         } else if (v == clearButton) {
             usernameInput.setText(StringDecoder.decode(""));
         } else if (v == moreButton) {
-            popupWindow = LoginHelper.showAccountPopupWithPhone(activity, popupWindow, dropdownAnchor, usernameInput, passwordInput);
+            popupWindow = LoginHelper.showAccountPopupWithPassword(activity, popupWindow, dropdownAnchor, usernameInput, passwordInput);
         } else if (v == passwordToggle) {
             LoginHelper.togglePasswordVisibility(activity, !passwordToggle.isSelected(), passwordToggle, passwordInput);
         } else if (v == loginButton) {

@@ -16,7 +16,7 @@ import com.common.sdk.open.utils.StringDecoder;
 public class LoginMoreView extends BasePage implements View.OnClickListener {
 
     private ImageView backButton;
-    private View visitorLoginView;
+    private View wechatLoginView;
     private View agreementView;
     private ImageView agreementCheckBox;
     private TextView agreementText;
@@ -35,17 +35,17 @@ public class LoginMoreView extends BasePage implements View.OnClickListener {
     protected void initViews() {
         backButton = (ImageView) rootView.findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
 
-        visitorLoginView = rootView.findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
+        wechatLoginView = rootView.findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
 
         agreementView = rootView.findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
         agreementCheckBox = (ImageView) rootView.findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
         agreementText = (TextView) rootView.findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));
 
         backButton.setOnClickListener(this);
-        visitorLoginView.setOnClickListener(this);
+        wechatLoginView.setOnClickListener(this);
 
         backButton.setVisibility(View.GONE);
-        visitorLoginView.setVisibility(View.VISIBLE);
+        wechatLoginView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LoginMoreView extends BasePage implements View.OnClickListener {
     public void onClick(View v) {
         if (v == backButton) {
             dialog.showLoginType();
-        } else if (v == visitorLoginView) {
+        } else if (v == wechatLoginView) {
             if (!agreementCheckBox.isSelected()) {
                 showToast(StringDecoder.decode(""));
                 agreementCheckBox.setImageResource(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), activity));

@@ -84,7 +84,7 @@ public class LoginPhoneView extends BasePage implements View.OnClickListener {
 
         clearButton.setVisibility(View.GONE);
 
-        LoginHelper.bindPasswordField(activity, agreementCheckBox, phoneEdit, phone);
+        LoginHelper.fillSavedAccount(activity, agreementCheckBox, phoneEdit, phone);
 
         countDownTimer = new CountDownViewHelper(getCodeButton, 60, activity);
 

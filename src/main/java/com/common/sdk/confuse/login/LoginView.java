@@ -91,7 +91,7 @@ public class LoginView extends BasePage implements View.OnClickListener {
         clearButton.setVisibility(View.GONE);
         try {
             if (LoginStateStore.isPhoneQuickLogin(activity)) {
-                LoginHelper.bindPasswordField(activity, agreementCheck, phoneInput, GameInfo.getPhoneNumber(activity));
+                LoginHelper.fillSavedAccount(activity, agreementCheck, phoneInput, GameInfo.getPhoneNumber(activity));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class LoginView extends BasePage implements View.OnClickListener {
                 agreementCheck.setImageResource(CommonUtil.getResourcesID(StringDecoder.decode(""),StringDecoder.decode(""), activity));
                 return;
             }
-            dialog.showMessage(phoneNumber);
+            dialog.showPhoneLogin(phoneNumber);
 
         } else if (v == loginFastLayout) {
             dialog.showFastLogin();
@@ -163,7 +163,7 @@ public class LoginView extends BasePage implements View.OnClickListener {
             }
             LoginHelper.showAgreementDialog(activity,dialog);
         } else if (v == moreBtn) {
-            dialog.showSmsLogin();
+            dialog.showMoreLogin();
         }
     }
 

@@ -33,9 +33,9 @@ public class LoginDialog extends Dialog {
     private FastLoginPage fastLoginPage;
     private AccountLoginPage accountLoginPage;
     private ForgetPasswordView forgetPasswordPage;
-    private LoginAgreementView smsLoginPage;
-    private LoginMoreView oneKeyLoginPage;
-    private LoginPhoneView resultPage;
+    private LoginAgreementView moreLoginPage;
+    private LoginMoreView wechatLoginPage;
+    private LoginPhoneView phoneLoginPage;
 
     private SdkResultCallback callback;
     
@@ -57,12 +57,12 @@ public class LoginDialog extends Dialog {
         showPage(loginTypePage);
     }
 
-    public void showSmsLogin() {
-        showPage(smsLoginPage);
+    public void showMoreLogin() {
+        showPage(moreLoginPage);
     }
 
-    public void showOneKeyLogin() {
-        showPage(oneKeyLoginPage);
+    public void showWechatLogin() {
+        showPage(wechatLoginPage);
     }
 
     public LoginDialog(Context context, SdkResultCallback callback) {
@@ -84,15 +84,15 @@ public class LoginDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         loginTypePage = new LoginView((Activity) context, this, contentLayout, callback);
-        resultPage = new LoginPhoneView((Activity) context, this, contentLayout, callback);
+        phoneLoginPage = new LoginPhoneView((Activity) context, this, contentLayout, callback);
         fastLoginPage = new FastLoginPage((Activity) context, this, contentLayout, callback);
         accountLoginPage = new AccountLoginPage((Activity) context, this, contentLayout, callback);
         forgetPasswordPage = new ForgetPasswordView((Activity) context, this, contentLayout, callback);
-        smsLoginPage = new LoginAgreementView((Activity) context, this, contentLayout, callback);
-        oneKeyLoginPage = new LoginMoreView((Activity) context, this, contentLayout, callback);
+        moreLoginPage = new LoginAgreementView((Activity) context, this, contentLayout, callback);
+        wechatLoginPage = new LoginMoreView((Activity) context, this, contentLayout, callback);
 
         if (RuntimeState.version == 2) {
-            showOneKeyLogin();
+            showWechatLogin();
         } else {
             if (hasSavedCredentials()) {
                 showAccountLogin();
@@ -127,9 +127,9 @@ public class LoginDialog extends Dialog {
         page.onShow();
     }
 
-    public void showMessage(String msg) {
-        resultPage.setPhone(msg);
-        showPage(resultPage);
+    public void showPhoneLogin(String phone) {
+        phoneLoginPage.setPhone(phone);
+        showPage(phoneLoginPage);
     }
 
     public void closeDialog() {

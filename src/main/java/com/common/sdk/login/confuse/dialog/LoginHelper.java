@@ -161,23 +161,23 @@ public class LoginHelper {
     public static void setAgreementChecked(Context context, ImageView icon, boolean checked) {
         icon.setSelected(checked);
         String key = C.o(icon.isSelected() ? "" : "");
-        int index = CommonUtil.getResourcesID(key, C.o(""), context);
-        icon.setImageResource(index);
+        int resId = CommonUtil.getResourcesID(key, C.o(""), context);
+        icon.setImageResource(resId);
     }
 
-    public static void togglePasswordVisibility(Context context, boolean passwd, ImageView icon, EditText et) {
+    public static void togglePasswordVisibility(Context context, boolean visible, ImageView icon, EditText et) {
         try {
-            icon.setSelected(passwd);
+            icon.setSelected(visible);
             String key = C.o(icon.isSelected() ? "" : "");
-            int index = CommonUtil.getResourcesID(key, C.o(""), context);
-            icon.setImageResource(index);
-            int index2 = et.getSelectionEnd();
-            if (index2 < 0 || index2 > et.length()) {
-                index2 = et.length();
+            int resId = CommonUtil.getResourcesID(key, C.o(""), context);
+            icon.setImageResource(resId);
+            int selection = et.getSelectionEnd();
+            if (selection < 0 || selection > et.length()) {
+                selection = et.length();
             }
 
             et.setTransformationMethod(icon.isSelected() ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-            et.setSelection(index2);
+            et.setSelection(selection);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,21 +310,21 @@ public class LoginHelper {
         apiClient.loginByShanyan(token, new LoginRequestCallback(parser, context, callback));
     }
 
-    public static PopupWindow showAccountPopup(final Activity activity, PopupWindow accountPopup, View dropdown, final EditText au) {
+    public static PopupWindow showAccountPopup(final Activity activity, PopupWindow accountPopup, View dropdown, final EditText accountInput) {
         if (accountPopup == null) {
             AccountStore store = new AccountStore(activity);
             List<AccountInfo> list = store.getAccounts(activity);
-            List<AccountInfo> listNoPhone = new ArrayList<>();
+            List<AccountInfo> phoneAccounts = new ArrayList<>();
             if (list != null) {
                 for(int i = 0; i < list.size(); ++i) {
                     AccountInfo info = list.get(i);
                     if (TextUtils.isEmpty(info.getPassword())) {
-                        listNoPhone.add(info);
+                        phoneAccounts.add(info);
                     }
                 }
             }
 
-            accountPopup = createAccountPopup(activity, listNoPhone, dropdown, au, null);
+            accountPopup = createAccountPopup(activity, phoneAccounts, dropdown, accountInput, null);
         }
 
         if (!accountPopup.isShowing()) {
@@ -336,21 +336,21 @@ public class LoginHelper {
         return accountPopup;
     }
 
-    public static PopupWindow showAccountPopupWithPhone(final Activity activity, PopupWindow accountPopup, View dropdown, final EditText au, final EditText ph) {
+    public static PopupWindow showAccountPopupWithPassword(final Activity activity, PopupWindow accountPopup, View dropdown, final EditText accountInput, final EditText passwordInput) {
         if (accountPopup == null) {
             AccountStore store = new AccountStore(activity);
             List<AccountInfo> list = store.getAccounts(activity);
-            List<AccountInfo> listHasPhone = new ArrayList<>();
+            List<AccountInfo> passwordAccounts = new ArrayList<>();
             if (list != null) {
                 for(int i = 0; i < list.size(); ++i) {
                     AccountInfo info = list.get(i);
                     if (!TextUtils.isEmpty(info.getPassword())) {
-                        listHasPhone.add(info);
+                        passwordAccounts.add(info);
                     }
                 }
             }
 
-            accountPopup = createAccountPopup(activity, listHasPhone, dropdown, au, ph);
+            accountPopup = createAccountPopup(activity, passwordAccounts, dropdown, accountInput, passwordInput);
         }
 
         if (!accountPopup.isShowing()) {
@@ -362,11 +362,11 @@ public class LoginHelper {
         return accountPopup;
     }
 
-    private static PopupWindow createAccountPopup(Activity activity, final List<AccountInfo> list, View dropdown, final EditText au, final EditText ph) {
-        final PopupWindow popupWidow = new PopupWindow(dropdown.getWidth(), -2);
-        popupWidow.setFocusable(true);
-        popupWidow.setOutsideTouchable(true);
-        popupWidow.setBackgroundDrawable(new BitmapDrawable(activity.getResources()));
+    private static PopupWindow createAccountPopup(Activity activity, final List<AccountInfo> list, View dropdown, final EditText accountInput, final EditText passwordInput) {
+        final PopupWindow popupWindow = new PopupWindow(dropdown.getWidth(), -2);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources()));
         View layout = null;
         if (list.isEmpty()) {
             layout = LayoutInflater.from(activity).inflate(CommonUtil.getResourcesID(C.o(""), C.o(""), activity), null);
@@ -379,10 +379,10 @@ public class LoginHelper {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        popupWidow.dismiss();
-                        au.setText(((AccountInfo)list.get(position)).getDisplayName());
-                        if (ph != null) {
-                            ph.setText(((AccountInfo)list.get(position)).getPassword());
+                        popupWindow.dismiss();
+                        accountInput.setText(((AccountInfo)list.get(position)).getDisplayName());
+                        if (passwordInput != null) {
+                            passwordInput.setText(((AccountInfo)list.get(position)).getPassword());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -396,16 +396,16 @@ public class LoginHelper {
             layout = listView;
         }
 
-        popupWidow.setContentView((View)layout);
-        return popupWidow;
+        popupWindow.setContentView((View)layout);
+        return popupWindow;
     }
 
-    public static void bindPasswordField(final Context context, final ImageView tvAgreement, final EditText editText, String password) {
+    public static void fillSavedAccount(final Context context, final ImageView agreementCheck, final EditText editText, String account) {
         if (editText != null) {
             try {
-                editText.setText(password);
+                editText.setText(account);
                 editText.setSelection(editText.length());
-                setAgreementChecked(context, tvAgreement, true);
+                setAgreementChecked(context, agreementCheck, true);
                 editText.addTextChangedListener(new TextWatcher() {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                     }
@@ -416,7 +416,7 @@ public class LoginHelper {
                     public void afterTextChanged(Editable s) {
                         try {
                             editText.removeTextChangedListener(this);
-                            LoginHelper.setAgreementChecked(context, tvAgreement, false);
+                            LoginHelper.setAgreementChecked(context, agreementCheck, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
