@@ -41,8 +41,7 @@ public class ApiClient {
 
             JSONObject objs = new JSONObject();
             objs.put(StringDecoder.decode(""), username);
-            String s = DigestHex.hashString(password);
-            objs.put(StringDecoder.decode(""), s);
+            objs.put(StringDecoder.decode(""), DigestHex.hashString(password));
 
             String info = ConfuseUtils.encode(context, objs.toString());
             DebugLog.info(StringDecoder.decode("") + info);
@@ -150,8 +149,7 @@ public class ApiClient {
         try {
             JSONObject objs = new JSONObject();
             objs.put(StringDecoder.decode(""), username);
-            String s = DigestHex.hashString(password);
-            objs.put(StringDecoder.decode(""), s);
+            objs.put(StringDecoder.decode(""), DigestHex.hashString(password));
 
             String info = ConfuseUtils.encode(context, objs.toString());
             DebugLog.info(StringDecoder.decode("") + info);

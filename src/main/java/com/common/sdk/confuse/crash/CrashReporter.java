@@ -28,9 +28,7 @@ public class CrashReporter {
         if (instance == null) {
             synchronized (CrashReporter.class) {
                 if (instance == null) {
-                    synchronized (CrashReporter.class) {
-                        instance = new CrashReporter();
-                    }
+                    instance = new CrashReporter();
                 }
             }
         }

@@ -84,11 +84,10 @@ public class HeartbeatManager {
                     String msg = json.optString(StringDecoder.decode(""));
                     JSONObject data = json.optJSONObject(StringDecoder.decode(""));
                     if (data != null) {
-                        int allow = data.optBoolean(StringDecoder.decode(""), true) ? 1 : 0;
-                        if (allow == 0) {
+                        if (!data.optBoolean(StringDecoder.decode(""), true)) {
                             stopHeartbeat();
                             if (PlayTimeGuard.isAntiAddictionOn()) {
-                                PlayTimeGuard.showExitDialog((Context) activity);
+                                PlayTimeGuard.showExitDialog(activity);
                             } else {
                                 MViewUtil.showTips(activity, msg, new ResultCallback() {
                                     @Override

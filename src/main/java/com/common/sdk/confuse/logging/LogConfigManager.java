@@ -102,8 +102,7 @@ public class LogConfigManager {
                 if (!TextUtils.isEmpty(contents)) {
                     String logResult = WebDialogUtils.decrypt(contents, StringDecoder.decode(""));
                     if (!TextUtils.isEmpty(logResult)) {
-                        JSONObject json = new JSONObject(logResult);
-                        return json;
+                        return new JSONObject(logResult);
                     }
                 }
             }
@@ -120,8 +119,7 @@ public class LogConfigManager {
                     String logResult = WebDialogUtils.decrypt(contents, StringDecoder.decode(""));
                     System.out.println(StringDecoder.decode("") + logResult);
                     if (!TextUtils.isEmpty(logResult)) {
-                        JSONObject json = new JSONObject(logResult);
-                        return json;
+                        return new JSONObject(logResult);
                     }
                 }
             } else {

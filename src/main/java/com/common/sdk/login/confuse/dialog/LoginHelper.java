@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -15,6 +16,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -124,13 +126,13 @@ public class LoginHelper {
 
                     public void onClick(View widget) {
                         if (TextUtils.isEmpty(ServerConfig.agreementUrl)) {
-                            Toast.makeText(context, C.o(""), 0).show();
+                            Toast.makeText(context, C.o(""), Toast.LENGTH_SHORT).show();
                         } else {
                             WebLauncher.openPage(context, ServerConfig.agreementUrl);
                         }
 
                     }
-                }, 9, 15, 33);
+                }, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new ClickableSpan() {
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
@@ -140,15 +142,15 @@ public class LoginHelper {
 
                     public void onClick(View widget) {
                         if (TextUtils.isEmpty(ServerConfig.privacyUrl)) {
-                            Toast.makeText(context, C.o(""), 0).show();
+                            Toast.makeText(context, C.o(""), Toast.LENGTH_SHORT).show();
                         } else {
                             WebLauncher.openPage(context, ServerConfig.privacyUrl);
                         }
 
                     }
-                }, 16, 22, 33);
+                }, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvAgreement.setText(spannable);
-                tvAgreement.setHighlightColor(0);
+                tvAgreement.setHighlightColor(Color.TRANSPARENT);
                 tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
                 tvAgreement.setSelected(true);
             }
@@ -233,8 +235,7 @@ public class LoginHelper {
     private static void loginWithWechat(final Context context, String code, final LoginDialog loginDialog) {
         ApiClient apiClient = new ApiClient(context);
         String platform = C.o("");
-        String authCode = code;
-        apiClient.loginThirdParty(platform, authCode, new HttpCallBack() {
+        apiClient.loginThirdParty(platform, code, new HttpCallBack() {
             public void onFail(int code, String msg) {
                 LoginHelper.showToast(context, msg);
             }
@@ -363,7 +364,7 @@ public class LoginHelper {
     }
 
     private static PopupWindow createAccountPopup(Activity activity, final List<AccountInfo> list, View dropdown, final EditText accountInput, final EditText passwordInput) {
-        final PopupWindow popupWindow = new PopupWindow(dropdown.getWidth(), -2);
+        final PopupWindow popupWindow = new PopupWindow(dropdown.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources()));
@@ -372,7 +373,7 @@ public class LoginHelper {
             layout = LayoutInflater.from(activity).inflate(CommonUtil.getResourcesID(C.o(""), C.o(""), activity), null);
         } else {
             ListView listView = new ListView(activity);
-            listView.setCacheColorHint(-1);
+            listView.setCacheColorHint(Color.WHITE);
             listView.setFocusable(false);
             listView.setDivider(null);
             listView.setBackgroundResource(CommonUtil.getResourcesID(C.o(""), C.o(""), activity));
@@ -380,9 +381,9 @@ public class LoginHelper {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         popupWindow.dismiss();
-                        accountInput.setText(((AccountInfo)list.get(position)).getDisplayName());
+                        accountInput.setText(list.get(position).getDisplayName());
                         if (passwordInput != null) {
-                            passwordInput.setText(((AccountInfo)list.get(position)).getPassword());
+                            passwordInput.setText(list.get(position).getPassword());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -396,7 +397,7 @@ public class LoginHelper {
             layout = listView;
         }
 
-        popupWindow.setContentView((View)layout);
+        popupWindow.setContentView(layout);
         return popupWindow;
     }
 
@@ -432,7 +433,7 @@ public class LoginHelper {
 
     public static void showAgreementDialog(Context context, LoginDialog loginDialog) {
         final CustomDialog dialog = new CustomDialog(context);
-        dialog.setTitle(((RuntimeState.Defaults) null).title).setMessage(((RuntimeState.Defaults) null).message)
+        dialog.setTitle(RuntimeState.Defaults.title).setMessage(RuntimeState.Defaults.message)
                 .setPositiveButton(C.o(""), new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -447,7 +448,7 @@ public class LoginHelper {
 
     public static void showToast(Context context, String msg) {
         if (context != null) {
-            Toast.makeText(context, msg, 0).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -57,7 +57,6 @@ public class LoginDialogHelper {
             if(dialog != null && dialog.isShowing()){
                 dialog.dismiss();
             }
-            dialog = null;
             dialog = new LoginDialog(context,callback);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

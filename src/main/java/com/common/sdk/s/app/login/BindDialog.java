@@ -68,7 +68,7 @@ public class BindDialog extends Dialog{
         contentLayout.setLayoutParams(lp);
         Bitmap contentBitmap = BitmapFactory.decodeResource(context.getResources(),CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""),context));
         if(contentBitmap != null){
-            contentLayout.setBackground(new BitmapDrawable(context.getResources(), ToastUtil.createRoundConerImage(contentBitmap,Float.valueOf(CommonUtil.dip2px(context,6.0F)))));
+            contentLayout.setBackground(new BitmapDrawable(context.getResources(), ToastUtil.createRoundConerImage(contentBitmap,CommonUtil.dip2px(context,6.0F))));
         }
     }
 

@@ -64,7 +64,7 @@ public class LoginDialog extends Dialog {
         this.contentLayout.setLayoutParams(params);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), context));
         if (bitmap != null) {
-            Drawable drawable = new BitmapDrawable(context.getResources(), ToastUtil.createRoundConerImage(bitmap, Float.valueOf(CommonUtil.dip2px(context, 6f))));
+            Drawable drawable = new BitmapDrawable(context.getResources(), ToastUtil.createRoundConerImage(bitmap, CommonUtil.dip2px(context, 6f)));
             contentLayout.setBackground(drawable);
         }
     }
