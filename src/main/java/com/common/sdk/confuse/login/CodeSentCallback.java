@@ -11,8 +11,8 @@ class CodeSentCallback implements HttpCallBack {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        phoneCheckCallback.view.showToast(s);
+    public void onFail(int code, String msg) {
+        phoneCheckCallback.view.showToast(msg);
     }
 
     @Override

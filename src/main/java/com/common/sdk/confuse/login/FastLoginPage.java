@@ -94,7 +94,7 @@ public class FastLoginPage extends BasePage implements View.OnClickListener {
     private void autoRegister() {
         apiClient.fetchUserName(new HttpCallBack() {
             @Override
-            public void onFail(int r, String msg) {
+            public void onFail(int code, String msg) {
                 fillRandomAccount();
             }
 
@@ -102,7 +102,7 @@ public class FastLoginPage extends BasePage implements View.OnClickListener {
             public void onSuccess(String content) {
                 dialog.getLoginManager().checkResponse(content, new HttpCallBack() {
                     @Override
-                    public void onFail(int r, String msg) {
+                    public void onFail(int code, String msg) {
                         fillRandomAccount();
                     }
 
@@ -185,7 +185,7 @@ public class FastLoginPage extends BasePage implements View.OnClickListener {
 
         apiClient.registerAccount(username, password, new HttpCallBack() {
             @Override
-            public void onFail(int r, String msg) {
+            public void onFail(int code, String msg) {
                 showToast(msg);
             }
 
@@ -193,7 +193,7 @@ public class FastLoginPage extends BasePage implements View.OnClickListener {
             public void onSuccess(String content) {
                 dialog.getLoginManager().checkResponse(content, new HttpCallBack() {
                     @Override
-                    public void onFail(int r, String msg) {
+                    public void onFail(int code, String msg) {
                         showToast(msg);
                     }
 

@@ -34,7 +34,7 @@ public class ForgetPasswordView extends BasePage implements View.OnClickListener
     private ImageView eyeButton;
 
     private ApiClient accountApi;
-    String loginData;
+    String queriedAccount;
     String phoneNumber = StringDecoder.decode("");
 
     public ForgetPasswordView(Activity activity, LoginDialog dialog, ViewGroup parent, SdkResultCallback callback) {
@@ -146,8 +146,8 @@ public class ForgetPasswordView extends BasePage implements View.OnClickListener
             return;
         }
 
-        String han = codeEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(han)) {
+        String verifyCode = codeEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(verifyCode)) {
             showToast(CommonUtil.getStringByName(StringDecoder.decode(""), activity));
             return;
         }
@@ -157,7 +157,7 @@ public class ForgetPasswordView extends BasePage implements View.OnClickListener
             showToast(CommonUtil.getStringByName(StringDecoder.decode(""), getActivity()));
             return;
         }
-        accountApi.resetPassword(phoneNumber, password, han, new HttpCallBack() {
+        accountApi.resetPassword(phoneNumber, password, verifyCode, new HttpCallBack() {
             @Override
             public void onFail(int code, String message) {
                 showToast(message);

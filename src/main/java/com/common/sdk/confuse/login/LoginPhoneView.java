@@ -162,7 +162,7 @@ public class LoginPhoneView extends BasePage implements View.OnClickListener {
 
     // 验证码登录
     private void loginWithCode(final String account, String vcode) {
-        String data = CommonUtil.getStringByName(StringDecoder.decode(""), activity);
+        String loadingMsg = CommonUtil.getStringByName(StringDecoder.decode(""), activity);
         accountApi.loginByMobile(account, vcode, new HttpCallBack() {
             @Override
             public void onFail(int code, String message) {
@@ -181,8 +181,8 @@ public class LoginPhoneView extends BasePage implements View.OnClickListener {
                     public void onSuccess(String result) {
                         dialog.getLoginManager().checkResponse(result, new HttpCallBack() {
                             @Override
-                            public void onFail(int i, String s) {
-                                showToast(s);
+                            public void onFail(int code, String message) {
+                                showToast(message);
                             }
 
                             @Override
@@ -193,7 +193,7 @@ public class LoginPhoneView extends BasePage implements View.OnClickListener {
                     }
                 });
             }
-        }, false, data);
+        }, false, loadingMsg);
     }
 
     @Override

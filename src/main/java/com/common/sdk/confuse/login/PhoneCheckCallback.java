@@ -13,8 +13,8 @@ class PhoneCheckCallback implements HttpCallBack {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        view.showToast(s);
+    public void onFail(int code, String msg) {
+        view.showToast(msg);
     }
 
     @Override

@@ -13,8 +13,8 @@ class UserInfoCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onFail(String s) {
-        codeSentCallback.phoneCheckCallback.view.showToast(s);
+    public void onFail(String msg) {
+        codeSentCallback.phoneCheckCallback.view.showToast(msg);
     }
 
     @Override

@@ -17,18 +17,18 @@ class UserInfoUiTask implements Runnable {
 
     @Override
     public void run() {
-        PhoneCheckCallback phoneCB = userInfoCallback.codeSentCallback.phoneCheckCallback;
-        phoneCB.view.loginData = phoneCB.phone;
+        PhoneCheckCallback phoneCheck = userInfoCallback.codeSentCallback.phoneCheckCallback;
+        phoneCheck.view.queriedAccount = phoneCheck.phone;
 
-        userInfoCallback.codeSentCallback.phoneCheckCallback.view.phoneNumber = bundle.getString(StringDecoder.decode(""));
+        phoneCheck.view.phoneNumber = bundle.getString(StringDecoder.decode(""));
 
-        String maskedPhone = userInfoCallback.codeSentCallback.phoneCheckCallback.view.phoneNumber.substring(0, 3) + StringDecoder.decode("") + userInfoCallback.codeSentCallback.phoneCheckCallback.view.phoneNumber.substring(userInfoCallback.codeSentCallback.phoneCheckCallback.view.phoneNumber.length() - 3);
+        String maskedPhone = phoneCheck.view.phoneNumber.substring(0, 3) + StringDecoder.decode("") + phoneCheck.view.phoneNumber.substring(phoneCheck.view.phoneNumber.length() - 3);
 
-        userInfoCallback.codeSentCallback.phoneCheckCallback.view.phoneEdit.setText(maskedPhone);
-        userInfoCallback.codeSentCallback.phoneCheckCallback.view.phoneEdit.setEnabled(false);
-        userInfoCallback.codeSentCallback.phoneCheckCallback.view.clearButton.setVisibility(View.GONE);
+        phoneCheck.view.phoneEdit.setText(maskedPhone);
+        phoneCheck.view.phoneEdit.setEnabled(false);
+        phoneCheck.view.clearButton.setVisibility(View.GONE);
 
         // 直接发送验证码
-        userInfoCallback.codeSentCallback.phoneCheckCallback.view.sendVerificationCode();
+        phoneCheck.view.sendVerificationCode();
     }
 }

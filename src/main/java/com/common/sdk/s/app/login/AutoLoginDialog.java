@@ -112,14 +112,14 @@ public class AutoLoginDialog extends Dialog{
         view.startAnimation(moveAnimation);
     }
 
-    public void setName(CharSequence s){
+    public void setName(CharSequence displayName){
         if(LoginStateStore.isWechatLogin(context)){
             String name = KeyValueStore.getStringData(context, StringDecoder.decode(""),StringDecoder.decode(""));
             if(!TextUtils.isEmpty(name)){
-                s = name;
+                displayName = name;
             }
         }
-        if(!TextUtils.isEmpty(s) && nameText != null)nameText.setText(s);
+        if(!TextUtils.isEmpty(displayName) && nameText != null)nameText.setText(displayName);
     }
 
     public void setListener(AutoLoginListener listener) {

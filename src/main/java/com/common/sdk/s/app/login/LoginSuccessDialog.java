@@ -99,15 +99,15 @@ public class LoginSuccessDialog extends Dialog {
         view.startAnimation(moveAnimation);
     }
 
-    public void setName(CharSequence s){
+    public void setName(CharSequence displayName){
         if(LoginStateStore.isWechatLogin(context)){
             String name = KeyValueStore.getStringData(context, StringDecoder.decode(""),StringDecoder.decode(""));
-            if(!TextUtils.isEmpty(name))s = name;
+            if(!TextUtils.isEmpty(name))displayName = name;
 
         }else if(LoginStateStore.isVisitor(context)){
-            s = StringDecoder.decode("");
+            displayName = StringDecoder.decode("");
         }
-        if(!TextUtils.isEmpty(s) && nameText != null)nameText.setText(s);
+        if(!TextUtils.isEmpty(displayName) && nameText != null)nameText.setText(displayName);
     }
 
     private void slideOut(View view,Context context)
