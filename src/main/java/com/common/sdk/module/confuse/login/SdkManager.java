@@ -105,17 +105,17 @@ public class SdkManager implements SdkInterface {
 
     @Override
     public void userExit(final Context context, final SdkResultCallback callback) {
-        showFloatBall(context);
+        onFlowStart(context);
         impl.userExit(context, new SdkResultCallback() {
             @Override
             public void onCancel(String msg) {
-                hideFloatBall(context);
+                onFlowEnd(context);
                 callback.onCancel(msg);
             }
 
             @Override
             public void onFail(String msg) {
-                hideFloatBall(context);
+                onFlowEnd(context);
                 callback.onFail(msg);
             }
 
@@ -129,24 +129,24 @@ public class SdkManager implements SdkInterface {
 
     @Override
     public void userLogin(final Context context, final SdkResultCallback callback) {
-        showFloatBall(context);
+        onFlowStart(context);
         impl.userLogin(context, new SdkResultCallback() {
             @Override
             public void onCancel(String msg) {
                 callback.onCancel(msg);
-                hideFloatBall(context);
+                onFlowEnd(context);
             }
 
             @Override
             public void onFail(String msg) {
                 callback.onFail(msg);
-                hideFloatBall(context);
+                onFlowEnd(context);
             }
 
             @Override
             public void onSuccess(Bundle data) {
                 loggedIn = true;
-                hideFloatBall(context);
+                onFlowEnd(context);
                 callback.onSuccess(data);
             }
         });
@@ -159,49 +159,49 @@ public class SdkManager implements SdkInterface {
 
     @Override
     public void userPay(final Context context, PayOrder order, final SdkResultCallback callback) {
-        showFloatBall(context);
+        onFlowStart(context);
         impl.userPay(context, order, new SdkResultCallback() {
             @Override
             public void onCancel(String msg) {
                 callback.onCancel(msg);
-                hideFloatBall(context);
+                onFlowEnd(context);
             }
 
             @Override
             public void onFail(String msg) {
                 callback.onFail(msg);
-                hideFloatBall(context);
+                onFlowEnd(context);
             }
 
             @Override
             public void onSuccess(Bundle data) {
                 callback.onSuccess(data);
-                hideFloatBall(context);
+                onFlowEnd(context);
             }
         });
     }
 
     @Override
     public void userSwitch(final Context context, final SdkResultCallback callback) {
-        showFloatBall(context);
+        onFlowStart(context);
         impl.userSwitch(context, new SdkResultCallback() {
             @Override
             public void onCancel(String msg) {
                 callback.onCancel(msg);
-                hideFloatBall(context);
+                onFlowEnd(context);
             }
 
             @Override
             public void onFail(String msg) {
                 callback.onFail(msg);
-                hideFloatBall(context);
+                onFlowEnd(context);
             }
 
             @Override
             public void onSuccess(Bundle data) {
                 loggedIn = true;
 
-                hideFloatBall(context);
+                onFlowEnd(context);
                 callback.onSuccess(data);
             }
         });
@@ -222,7 +222,7 @@ public class SdkManager implements SdkInterface {
     /**
      * 流程结束后，在主线程通知入口
      */
-    public void hideFloatBall(final Context context){
+    public void onFlowEnd(final Context context){
         Logger.log(SdkManager.class.getName(),StringDecoder.decode(""));
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -236,7 +236,7 @@ public class SdkManager implements SdkInterface {
     /**
      * 流程开始前，在主线程通知入口
      */
-    public void showFloatBall(final Context context){
+    public void onFlowStart(final Context context){
         Logger.log(SdkManager.class.getName(),StringDecoder.decode(""));
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
